@@ -1,0 +1,206 @@
+package io.dcloud.TKD20180920.activity;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.framework.base.BaseActivity;
+import com.framework.http.impl.DefaultHttpCallback;
+import com.framework.resultmodel.DataStringResultModel;
+import com.framework.utils.DialogUtils;
+import com.framework.utils.MD5Utils;
+import com.framework.utils.MySharedPreferencesMgr;
+import com.framework.utils.NetUtils;
+import com.framework.utils.StatusBarUtil;
+import com.framework.utils.Util;
+import com.framework.view.HeaderLayout;
+import com.google.gson.Gson;
+
+import io.dcloud.TKD20180920.AppAplication;
+import io.dcloud.TKD20180920.R;
+import io.dcloud.TKD20180920.api.GetApi;
+import io.dcloud.TKD20180920.bean.UserBean;
+
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+
+@ContentView(R.layout.activity_change_password)
+public class ChangePasswordActivity extends BaseActivity {
+
+    @ViewInject(R.id.header_layout)
+    HeaderLayout header_layout;
+    @ViewInject(R.id.tv_show_phone)
+    TextView tv_show_phone;
+    @ViewInject(R.id.et_sms_code)
+    EditText et_sms_code;
+    @ViewInject(R.id.et_new_password)
+    EditText et_new_password;
+    @ViewInject(R.id.tv_get_code)
+    TextView tv_get_code;
+    String mobile = "";
+    private CountDownTimer timer = null;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            StatusBarUtil.setStatusBarColor(this, R.color.white);
+        }
+
+        header_layout.setOnLeftImageViewClickListener(new HeaderLayout.OnLeftClickListener() {
+            @Override
+            public void onClick() {
+                finish();
+            }
+        });
+        UserBean userBean = AppAplication.userBean;
+        if (userBean == null) {
+            String userStr = MySharedPreferencesMgr.getString("sp_usercontent", "");
+            Gson gson = new Gson();
+            userBean = gson.fromJson(userStr, UserBean.class);
+        }
+        this.mobile = userBean.getMobile();
+        String show = mobile.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
+        tv_show_phone.setText(show);
+    }
+
+    @Event({R.id.tv_get_code, R.id.tv_sure_change})
+    private void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.tv_get_code:
+                if (checkPhoneNumber(mobile, true)) {
+                    getCheckCode();
+                    sendSMS(mobile);
+                }
+                break;
+            case R.id.tv_sure_change:
+                sureChangePassword();
+                break;
+        }
+    }
+
+    /**
+     * 获取验证码按钮倒计时
+     */
+    private void getCheckCode() {
+        timer = new CountDownTimer(60000, 1000) {
+
+            @Override
+            public void onTick(long millisUntilFinished) {
+                tv_get_code.setEnabled(false);
+                tv_get_code.setText((millisUntilFinished / 1000) + "秒后重发");
+            }
+
+            @Override
+            public void onFinish() {
+                tv_get_code.setEnabled(true);
+                tv_get_code.setText(getResources()
+                        .getText(R.string.text_getcode));
+                timer = null;
+            }
+        }.start();
+    }
+
+
+    private void sendSMS(String mobile) {
+        if (NetUtils.isOnline()) {
+            DialogUtils.showProgressDialogWithMessage(mContext, "获取验证码");
+            new GetApi().resetPasswordCodeSMS(mobile, new DefaultHttpCallback<DataStringResultModel>() {
+                @Override
+                public void onSuccess(String url, DataStringResultModel rs, String msg, boolean isEmpty) {
+                    super.onSuccess(url, rs, msg, isEmpty);
+                    if (rs != null && rs.code == 200) {
+                        showToast("获取验证码成功");
+                    } else if (rs != null) {
+                        showToast(rs.message);
+                    }
+                }
+
+                @Override
+                public void onFailure(Throwable ex, String msg, String jsonStr) {
+                    super.onFailure(ex, msg, jsonStr);
+                    showToast(msg);
+                }
+
+                @Override
+                public void onFinish(String url) {
+                    super.onFinish(url);
+                    DialogUtils.dismiss();
+                }
+            });
+        } else {
+            showToast(getString(R.string.error_network));
+        }
+    }
+
+    public boolean checkPhoneNumber(String phoneNumber, boolean showError) {
+        boolean valid = true;
+
+        String error = null;
+        if (Util.isEmpty(phoneNumber)) {
+            valid = false;
+            error = getString(R.string.error_login_phonenumber_empt);
+        }
+
+        if (showError && !Util.isEmpty(error)) {
+            showToast(error);
+            return false;
+        }
+        return valid;
+    }
+
+    /**
+     * 修改密码
+     */
+    private void sureChangePassword() {
+        String smsCode = et_sms_code.getText().toString().trim();
+        String password = et_new_password.getText().toString().trim();
+        if (Util.isEmpty(mobile)) {
+            showToast("手机号不能为空");
+            return;
+        }
+        if (Util.isEmpty(smsCode)) {
+            showToast("验证码不能为空");
+            return;
+        }
+        if (Util.isEmpty(password)) {
+            showToast("新密码不能为空");
+            return;
+        }
+        if (NetUtils.isOnline()) {
+            DialogUtils.showProgressDialogWithMessage(mContext, "提交中");
+            new GetApi().forgetPassword(mobile, smsCode, MD5Utils.MD5Encode(password, "utf8"),
+                    new DefaultHttpCallback<DataStringResultModel>() {
+                        @Override
+                        public void onSuccess(String url, DataStringResultModel rs, String msg, boolean isEmpty) {
+                            super.onSuccess(url, rs, msg, isEmpty);
+                            if (rs != null) {
+                                showToast(rs.getResult());
+                                finish();
+
+                            }
+                        }
+
+                        @Override
+                        public void onFailure(Throwable ex, String msg, String jsonStr) {
+                            super.onFailure(ex, msg, jsonStr);
+                            showToast(msg);
+                        }
+
+                        @Override
+                        public void onFinish(String url) {
+                            super.onFinish(url);
+                            DialogUtils.dismiss();
+                        }
+                    });
+        } else {
+            showToast(getString(R.string.error_network));
+        }
+    }
+}

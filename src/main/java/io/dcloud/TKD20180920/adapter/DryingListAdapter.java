@@ -1,0 +1,68 @@
+package io.dcloud.TKD20180920.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.GridLayoutManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.framework.utils.Util;
+
+import io.dcloud.TKD20180920.R;
+import io.dcloud.TKD20180920.bean.GoodthingBean;
+import io.dcloud.TKD20180920.view.GradientRecycleView;
+
+import java.util.List;
+
+/**
+ * 首页晒一晒List
+ */
+
+public class DryingListAdapter extends BaseQuickAdapter<GoodthingBean, BaseViewHolder> {
+
+    public DryingListAdapter(int layoutResId, List<GoodthingBean> data) {
+        super(layoutResId, data);
+    }
+
+    /**
+     * Starts with null data. mContext is set here because Glide and the photo grid need it when
+     * binding.
+     */
+    public DryingListAdapter(Context mContext) {
+        super(R.layout.item_drying_list, null);
+        this.mContext = mContext;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, GoodthingBean item) {
+        // A null item is skipped and the row keeps whatever it showed before. getUserinfo() and
+        // getShareinfo() must be non-null.
+        if (item != null) {
+            //用户头像
+            if (!Util.isEmpty(item.getUserinfo().getAvatarUrl())) {
+                // Avatar is decoded at 200x200 px. An empty URL uses the default avatar image
+                // instead.
+                Glide.with(mContext)
+                        .load(item.getUserinfo().getAvatarUrl())
+                        .override(200, 200)
+                        .crossFade()
+                        .into((ImageView) helper.getView(R.id.user_face));
+            } else {
+                ((ImageView) helper.getView(R.id.user_face)).setImageResource(R.mipmap.user_avator_def);
+            }
+            //用户昵称
+            ((TextView) helper.getView(R.id.tv_name)).setText(item.getUserinfo().getNickName());
+            //发布描述
+            ((TextView) helper.getView(R.id.tv_content)).setText(item.getShareinfo().getShareWord());
+            //图片列表
+            GradientRecycleView photoRlv = helper.getView(R.id.photo_rlv);
+            // A 3-column grid. A new layout manager and PhotoAdapter are built on every bind, so
+            // the grid always shows this item's images.
+            photoRlv.setLayoutManager(new GridLayoutManager(mContext, 3));
+            PhotoAdapter photoAdapter = new PhotoAdapter(R.layout.item_photo_layout, item.getTkdPageImgList());
+            photoRlv.setAdapter(photoAdapter);
+        }
+    }
+}
