@@ -240,7 +240,7 @@ public class MainActivity extends BaseActivity {
             fragments.add(findFragmentByTag);
         }
         {
-            Fragment findFragmentByTag = getSupportFragmentManager().findFragmentByTag("goodsthingFragment");
+            Fragment findFragmentByTag = getSupportFragmentManager().findFragmentByTag("goodthingFragment");
             if (findFragmentByTag == null) {
                 findFragmentByTag = new GoodthingFragment();
             }

@@ -1,0 +1,11 @@
+package com.framework.http;
+
+/**
+ * A request that has been sent.
+ */
+public interface HttpRequestHandle {
+
+    void cancel();
+
+    boolean isCancelled();
+}

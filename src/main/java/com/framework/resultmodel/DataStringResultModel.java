@@ -1,0 +1,7 @@
+package com.framework.resultmodel;
+
+/**
+ * A response whose data is a plain string.
+ */
+public class DataStringResultModel extends ResultModel<String> {
+}

@@ -1,0 +1,13 @@
+package io.dcloud.TKD20180920.event;
+
+/**
+ * Asks the main screen to show the bottom tab at index.
+ */
+public class ChangeHomeTabEvent {
+
+    public int index;
+
+    public ChangeHomeTabEvent(int index) {
+        this.index = index;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the WeChat SDK's response base.
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseResp {
+    public int errCode;
+    public String transaction;
+
+    public interface ErrCode {
+        int ERR_OK = 0;
+    }
+}

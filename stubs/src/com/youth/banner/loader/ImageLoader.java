@@ -1,0 +1,16 @@
+// Stands in for Banner 1.4's ImageLoader: pages are plain ImageViews; subclasses load the image.
+package com.youth.banner.loader;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+public abstract class ImageLoader implements ImageLoaderInterface<ImageView> {
+
+    @Override
+    public ImageView createImageView(Context context) {
+        return new ImageView(context);
+    }
+
+    @Override
+    public abstract void displayImage(Context context, Object path, ImageView imageView);
+}
