@@ -49,27 +49,8 @@ public class WebView extends FrameLayout {
     public void setWebViewClient(final WebViewClient client) {
         webView.setWebViewClient(new android.webkit.WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(android.webkit.WebView view, String url) {
-                return client.shouldOverrideUrlLoading(WebView.this, url);
-            }
-
-            @Override
             public void onPageFinished(android.webkit.WebView view, String url) {
                 client.onPageFinished(WebView.this, url);
-            }
-        });
-    }
-
-    public void setWebChromeClient(final WebChromeClient client) {
-        webView.setWebChromeClient(new android.webkit.WebChromeClient() {
-            @Override
-            public void onProgressChanged(android.webkit.WebView view, int newProgress) {
-                client.onProgressChanged(WebView.this, newProgress);
-            }
-
-            @Override
-            public void onReceivedTitle(android.webkit.WebView view, String title) {
-                client.onReceivedTitle(WebView.this, title);
             }
         });
     }
@@ -92,10 +73,6 @@ public class WebView extends FrameLayout {
 
     public void reload() {
         webView.reload();
-    }
-
-    public String getUrl() {
-        return webView.getUrl();
     }
 
     public void destroy() {

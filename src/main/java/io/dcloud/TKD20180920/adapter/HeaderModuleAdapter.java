@@ -25,14 +25,10 @@ public class HeaderModuleAdapter extends BaseListAdapter<ImageBean> {
 
     @Override
     public View getView(int i, View convertView, ViewGroup viewGroup) {
-        ImageView ivModule;
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_module_layout, viewGroup, false);
-            ivModule = convertView.findViewById(R.id.iv_module_img);
-            convertView.setTag(ivModule);
-        } else {
-            ivModule = (ImageView) convertView.getTag();
         }
+        ImageView ivModule = convertView.findViewById(R.id.iv_module_img);
         Glide.with(mContext).load(getItem(i).getImgUrl()).into(ivModule);
         return convertView;
     }

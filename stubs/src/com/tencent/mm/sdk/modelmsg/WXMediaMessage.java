@@ -8,7 +8,6 @@ import java.io.ByteArrayOutputStream;
 public class WXMediaMessage {
     public IMediaObject mediaObject;
     public String title;
-    public String description;
     public byte[] thumbData;
 
     public final void setThumbImage(Bitmap bitmap) {

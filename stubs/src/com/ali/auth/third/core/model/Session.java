@@ -4,5 +4,4 @@ package com.ali.auth.third.core.model;
 public class Session {
     public String nick;
     public String openId;
-    public String avatarUrl;
 }

@@ -20,7 +20,6 @@ public class AlibcLogin {
         if (session.openId == null) {
             session.openId = UUID.randomUUID().toString().replace("-", "");
             session.nick = "淘宝用户" + session.openId.substring(0, 6);
-            session.avatarUrl = "";
         }
         callback.onSuccess();
     }
