@@ -116,7 +116,6 @@ public class StubServer {
     private final Set<String> usedWxCodes = new HashSet<>();
     private final Map<String, String> wxTokens = new HashMap<>();
     private final Map<String, String> relations = new LinkedHashMap<>();
-    private volatile boolean appOpen = true;
     private final HttpServer http;
     private final ExecutorService pool = Executors.newCachedThreadPool();
 
@@ -193,11 +192,6 @@ public class StubServer {
         store.addCommission(userId, amount, timeMillis);
     }
 
-    /** When false, /home/index/getJson answers "404" (the app shows its placeholder page). */
-    public void setAppOpen(boolean open) {
-        appOpen = open;
-    }
-
     public static void main(String[] args) {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println(s.baseUrl());
@@ -267,8 +261,9 @@ public class StubServer {
             Map<String, String> v = data.version;
             Store.failIf(!q.s("appName").equals(v.get("appName")), "应用不存在");
             String code = compareVersions(v.get("version"), q.s("version")) > 0 ? "1" : "0";
-            return ok(map("code", code, "version", v.get("version"), "url", v.get("url"), "describe", v.get("describe")));
+            return ok(map("code", code, "version", v.get("version"), "url", baseUrl() + v.get("url"), "describe", v.get("describe")));
         });
+        routes.put(data.version.get("url"), q -> new Raw(200, "application/vnd.android.package-archive", "taokoudai " + data.version.get("version"), null));
         routes.put("/getSharePoster", q -> {
             String code = (String) store.byInvitationCode(q.s("invitationCode")).get("invitationCode");
             return ok(data.posters.stream().map(url -> url + "?invitationCode=" + code).collect(Collectors.toList()));
@@ -353,7 +348,6 @@ public class StubServer {
             return new Raw(good ? 200 : 400, HTML, good ? html("授权成功", "relationId=" + q.s("relationId") + "，specialId=" + q.s("specialId"))
                     : html("授权失败", "授权信息无效"), null);
         });
-        routes.put("/home/index/getJson", q -> new Raw(200, "text/plain; charset=utf-8", appOpen ? "200" : "404", null));
     }
 
     // ---------- catalogue ----------

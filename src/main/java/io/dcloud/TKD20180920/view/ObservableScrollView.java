@@ -2,12 +2,14 @@ package io.dcloud.TKD20180920.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ScrollView;
+import android.support.v4.widget.NestedScrollView;
 
 /**
- * A ScrollView that tells its listener every scroll.
+ * A scroll view that tells its listener every scroll. It is a NestedScrollView because that one
+ * measures its child without a height limit, so a wrap_content RecyclerView inside lays out all
+ * its items (the platform ScrollView limits it to the viewport height).
  */
-public class ObservableScrollView extends ScrollView {
+public class ObservableScrollView extends NestedScrollView {
 
     private IScrollViewListener scrollViewListener = null;
 

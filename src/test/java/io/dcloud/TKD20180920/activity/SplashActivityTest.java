@@ -1,0 +1,58 @@
+package io.dcloud.TKD20180920.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.framework.utils.MySharedPreferencesMgr;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.AppHost;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = AppHost.start();
+        MySharedPreferencesMgr.clearKey();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static String handOver() {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        assertTrue(AppHost.waitFor(splash::isFinishing, 10000));
+        return shadowOf(splash).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    // After the splash image the first start opens the guide, every later start the main screen.
+    @Test
+    public void handsOverToGuideOnFirstStartThenToMain() {
+        assertEquals(AppGuidePageActivity.class.getName(), handOver());
+        MySharedPreferencesMgr.setBoolean("first_appstart", false);
+        assertEquals(MainActivity.class.getName(), handOver());
+    }
+
+    // When the server cannot be reached the splash goes straight to the main screen, even on a first start.
+    @Test
+    public void serverFailureOpensMain() {
+        server.stop();
+        assertEquals(MainActivity.class.getName(), handOver());
+    }
+}
