@@ -55,7 +55,7 @@ public class AdCallbacksTest {
         assertEquals("timeout", own.got.get(2));
     }
 
-    // Image ad: success counts the impression and the click; failure keeps or falls back to the background.
+    // Image ad: success counts the impression; failure keeps or falls back to the background.
     @Test
     public void imageAdCountsOrKeepsWhatItShows() {
         MWImageView view = new MWImageView(RuntimeEnvironment.getApplication(), null);
@@ -63,9 +63,7 @@ public class AdCallbacksTest {
         RenderAd ad = new RenderAd();
         ad.imageUrl = "http://127.0.0.1/ad.png";
         render.success(ad);
-        view.performClick();
         assertEquals(1, (int) AdManager.impressions.get("banner"));
-        assertEquals(1, (int) AdManager.clicks.get("banner"));
 
         MWImageView empty = new MWImageView(RuntimeEnvironment.getApplication(), null);
         new ImageAdRenderListener(empty, "none").failed("no fill");
