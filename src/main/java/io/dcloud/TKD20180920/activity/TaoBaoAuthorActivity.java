@@ -1,16 +1,13 @@
 package io.dcloud.TKD20180920.activity;
 
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
-import android.view.View;
 
 import com.alibaba.baichuan.android.trade.adapter.login.AlibcLogin;
 import com.framework.base.BaseActivity;
 import com.framework.http.impl.DefaultHttpCallback;
 import com.framework.utils.DialogUtils;
 import com.framework.utils.MySharedPreferencesMgr;
-import com.framework.utils.StatusBarUtil;
 import com.framework.view.HeaderLayout;
 import com.google.gson.Gson;
 import com.tencent.smtt.sdk.WebView;
@@ -45,10 +42,7 @@ public class TaoBaoAuthorActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-            StatusBarUtil.setStatusBarColor(this, R.color.white);
-        }
+        initBarTint();
 
         headerLayout.setLeftCenter(new HeaderLayout.OnLeftClickListener() {
             @Override

@@ -1,7 +1,6 @@
 package io.dcloud.TKD20180920.activity;
 
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -10,7 +9,6 @@ import com.ali.auth.third.ui.context.CallbackContext;
 import com.alibaba.baichuan.android.trade.adapter.login.AlibcLogin;
 import com.alibaba.baichuan.android.trade.callback.AlibcLoginCallback;
 import com.framework.base.BaseActivity;
-import com.framework.utils.StatusBarUtil;
 import com.framework.utils.Util;
 import com.framework.view.HeaderLayout;
 
@@ -40,11 +38,7 @@ public class ThirdPartyAuthorizationActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            getWindow().getDecorView().setSystemUiVisibility(
-                    View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-            StatusBarUtil.setStatusBarColor(this, R.color.white);
-        }
+        initBarTint();
         header_layout.setOnLeftImageViewClickListener(new HeaderLayout.OnLeftClickListener() {
             @Override
             public void onClick() {
