@@ -6,9 +6,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.framework.http.Http;
@@ -16,6 +19,8 @@ import com.framework.http.Http;
 import io.dcloud.TKD20180920.wxapi.WXEntryActivity;
 
 import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -88,6 +93,39 @@ public class AppHost {
                 collect(group.getChildAt(i), sb);
             }
         }
+    }
+
+    /** The shown pictures that Glide or xUtils loaded, counted by the id of the view that holds them (or of its nearest parent with one). */
+    public static Map<String, Integer> pictures(View root) {
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        countPictures(root, counts);
+        return counts;
+    }
+
+    private static void countPictures(View view, Map<String, Integer> counts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof ImageView && loaded(((ImageView) view).getDrawable())) {
+            View named = view;
+            while (named.getId() <= 0 && named.getParent() instanceof View) {
+                named = (View) named.getParent();
+            }
+            counts.merge(named.getId() > 0 ? named.getResources().getResourceEntryName(named.getId()) : "?", 1, Integer::sum);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                countPictures(((ViewGroup) view).getChildAt(i), counts);
+            }
+        }
+    }
+
+    /** A drawable that the loaders set (a cross-fade ends on its last layer), not a placeholder from the resources. */
+    private static boolean loaded(Drawable d) {
+        if (d instanceof LayerDrawable) {
+            d = ((LayerDrawable) d).getDrawable(((LayerDrawable) d).getNumberOfLayers() - 1);
+        }
+        return d != null && (d.getClass().getName().startsWith("com.bumptech.glide.") || d.getClass().getName().startsWith("org.xutils.image."));
     }
 
     /** Starts the screen that the given one asked for, as the system would, or null when it asked for none. */

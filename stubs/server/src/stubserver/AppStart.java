@@ -1,5 +1,6 @@
 // The start command (README): launches the app's launcher screen in Robolectric, the host here,
-// against the stand-in server, follows the app as it hands over, and prints each screen it reaches.
+// against the stand-in server, follows the app as it hands over, and prints each screen it reaches
+// with its texts and the pictures that it loaded from the server.
 package stubserver;
 
 import android.app.Activity;
@@ -28,6 +29,7 @@ public class AppStart {
             AppHost.waitFor(shown::isFinishing, 8000);
             AppHost.run(shown instanceof MainActivity ? 3000 : 0);
             System.out.println("== " + shown.getClass().getSimpleName() + ": " + AppHost.texts(shown));
+            System.out.println("   pictures loaded: " + AppHost.pictures(shown.getWindow().getDecorView()));
             if (!shown.isFinishing() && shown.findViewById(R.id.tv_pass) != null) {
                 shown.findViewById(R.id.tv_pass).performClick();
             }

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend (not served): a JDK HTTP server answering GetApi's paths, /userModify, the WeChat OAuth calls and the Taobao authorisation page.
+// Stand-in for the app's backend (not served): a JDK HTTP server answering GetApi's paths, /userModify, the app-info check, the WeChat OAuth calls, the Taobao authorisation page and the pictures that its answers name.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -30,7 +30,6 @@ public class StubServer {
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static final Type MAP = new TypeToken<Map<String, Object>>() {}.getType();
     private static final String JSON = "application/json; charset=utf-8", HTML = "text/html; charset=utf-8";
-    private static final String IMG = "http://127.0.0.1/img/";
     private static final String[] IMAGE_FIELDS = {"imgUrl", "imgSize", "imgName", "imgColor", "jumpType", "jumpLink"};
 
     interface Route {
@@ -57,12 +56,17 @@ public class StubServer {
         }
     }
 
-    /** A reply other than the JSON envelope (HTML pages, redirects, plain text). */
+    /** A reply other than the JSON envelope (HTML pages, redirects, plain text, pictures). */
     static class Raw {
         final int status;
-        final String type, body, location;
+        final String type, location;
+        final byte[] body;
 
         Raw(int status, String type, String body, String location) {
+            this(status, type, body.getBytes(StandardCharsets.UTF_8), location);
+        }
+
+        Raw(int status, String type, byte[] body, String location) {
             this.status = status;
             this.type = type;
             this.body = body;
@@ -96,6 +100,7 @@ public class StubServer {
         List<Product> products;
         Map<String, List<Map<String, String>>> images;
         List<String> hotWords, posters;
+        boolean serviceOn;
         Map<String, String> version, wechatUser;
         List<Map<String, String>> users;
     }
@@ -116,6 +121,7 @@ public class StubServer {
     private final Set<String> usedWxCodes = new HashSet<>();
     private final Map<String, String> wxTokens = new HashMap<>();
     private final Map<String, String> relations = new LinkedHashMap<>();
+    private final List<String> requests = new ArrayList<>();
     private final HttpServer http;
     private final ExecutorService pool = Executors.newCachedThreadPool();
 
@@ -166,16 +172,6 @@ public class StubServer {
         return store.lastCode(mobile);
     }
 
-    /** Stores a new user (no inviter) and returns the stored record, including id and invitationCode. */
-    public Map<String, Object> addUser(String mobile, String passwordMd5) {
-        synchronized (store) {
-            if (store.byMobile(mobile) != null) {
-                throw new IllegalArgumentException("mobile taken: " + mobile);
-            }
-            return store.create(mobile, passwordMd5, "", "", "", "", "");
-        }
-    }
-
     /** The stored record of the user with this mobile, or null. */
     public Map<String, Object> findUser(String mobile) {
         synchronized (store) {
@@ -190,6 +186,27 @@ public class StubServer {
     /** Records a commission earned at the time (epoch ms) and credits it to the balance. */
     public void addCommission(String userId, double amount, long timeMillis) {
         store.addCommission(userId, amount, timeMillis);
+    }
+
+    /** Takes every product of the category off the shelves, so that its pages are empty. */
+    public void removeProducts(int fqcat) {
+        synchronized (store) {
+            data.products.removeIf(p -> p.fqcat == fqcat);
+        }
+    }
+
+    /** Stops or restarts the service that the app-info check asks about. */
+    public void setServiceOn(boolean on) {
+        synchronized (store) {
+            data.serviceOn = on;
+        }
+    }
+
+    /** The paths and parameters of the requests served so far, in order. */
+    public List<String> requests() {
+        synchronized (requests) {
+            return new ArrayList<>(requests);
+        }
     }
 
     public static void main(String[] args) {
@@ -209,6 +226,7 @@ public class StubServer {
                 for (String f : IMAGE_FIELDS) {
                     b.put(f, m.getOrDefault(f, ""));
                 }
+                b.put("imgUrl", img(b.get("imgUrl")));
                 out.add(b);
             }
             return ok(out);
@@ -217,13 +235,14 @@ public class StubServer {
                 .map(c -> map("fqcatId", c.fqcatId, "fqcatName", c.fqcatName, "sourceType", c.sourceType)).collect(Collectors.toList())));
         routes.put("/fqcat/second/findByCid", q -> {
             Category c = category(q.s("cid"));
-            return ok(c.subs.stream().map(s -> map("id", s.get("id"), "sonName", s.get("sonName"), "imgUrl", IMG + s.get("id") + ".png",
+            return ok(c.subs.stream().map(s -> map("id", s.get("id"), "sonName", s.get("sonName"), "imgUrl", img("channel.png"),
                     "fqcatId", c.fqcatId)).collect(Collectors.toList()));
         });
         routes.put("/pro/getProductList", q -> {
             Category c = category(q.s("fqcat"));
-            List<Product> list = select(p -> p.fqcat == c.fqcatId, q.s("sort"), CATEGORY_SORT);
-            return ok(map("list", beans(page(list, q.i("page", 1), q.i("size", 20)))));
+            List<Product> list = page(select(p -> p.fqcat == c.fqcatId, q.s("sort"), CATEGORY_SORT), q.i("page", 1), q.i("size", 20));
+            // A page with no items has no data: the screen reads that as the end of the list.
+            return ok(list.isEmpty() ? null : map("list", beans(list)));
         });
         routes.put("/pro/searchBySecondFqcat", q -> {
             String id = q.s("id");
@@ -255,7 +274,7 @@ public class StubServer {
                 posts.add(map("numIid", p.numIid, "userinfo", map("nickName", p.shopTitle, "avatarUrl", ""),
                         "shareinfo", map("shareWord", word), "tkdPageImgList", imgs));
             }
-            return ok(map("list", posts));
+            return ok(posts.isEmpty() ? null : map("list", posts));
         });
         routes.put("/version/check", q -> {
             Map<String, String> v = data.version;
@@ -266,8 +285,10 @@ public class StubServer {
         routes.put(data.version.get("url"), q -> new Raw(200, "application/vnd.android.package-archive", "taokoudai " + data.version.get("version"), null));
         routes.put("/getSharePoster", q -> {
             String code = (String) store.byInvitationCode(q.s("invitationCode")).get("invitationCode");
-            return ok(data.posters.stream().map(url -> url + "?invitationCode=" + code).collect(Collectors.toList()));
+            return ok(data.posters.stream().map(name -> img(name) + "?invitationCode=" + code).collect(Collectors.toList()));
         });
+        // The app-info check of the main screen: the body 404 while the service is stopped.
+        routes.put("/home/index/getJson", q -> data.serviceOn ? ok(data.version) : new Raw(200, "text/plain; charset=utf-8", "404", null));
         routes.put("/user/getUrl", q -> {
             Product p = product(q.s("numIids"));
             String userId = (String) store.account(q.s("id")).get("userId");
@@ -332,7 +353,7 @@ public class StubServer {
             }
             Map<String, String> w = data.wechatUser;
             return map("openid", openid, "nickname", w.get("nickname"), "sex", Integer.parseInt(w.get("sex")),
-                    "province", "", "city", "", "country", "CN", "headimgurl", w.get("headimgurl"), "privilege", new ArrayList<>());
+                    "province", "", "city", "", "country", "CN", "headimgurl", img(w.get("headimgurl")), "privilege", new ArrayList<>());
         });
 
         // Taobao authorisation: each visit issues a new relationId/specialId pair and redirects to a page carrying them.
@@ -377,8 +398,10 @@ public class StubServer {
             searches.merge(keyword, 1, Integer::sum);
         }
         String[] words = keyword.toLowerCase().split("\\s+");
-        return beans(page(select(p -> (!couponOnly || p.coupon > 0) && Arrays.stream(words).allMatch(p.title.toLowerCase()::contains),
-                sort, SEARCH_SORT), page, size));
+        List<Product> found = select(p -> (!couponOnly || p.coupon > 0) && Arrays.stream(words).allMatch(p.title.toLowerCase()::contains),
+                sort, SEARCH_SORT);
+        Store.failIf(page <= 1 && found.isEmpty(), "没有找到相关商品");
+        return beans(page(found, page, size));
     }
 
     private static <T> List<T> page(List<T> list, int page, int size) {
@@ -386,19 +409,32 @@ public class StubServer {
         return list.subList(from, Math.min(from + (size < 1 ? 20 : size), list.size()));
     }
 
-    private static List<Map<String, Object>> beans(List<Product> list) {
-        return list.stream().map(StubServer::bean).collect(Collectors.toList());
+    private List<Map<String, Object>> beans(List<Product> list) {
+        return list.stream().map(this::bean).collect(Collectors.toList());
     }
 
-    private static Map<String, Object> bean(Product p) {
+    private Map<String, Object> bean(Product p) {
         return map("numIid", p.numIid, "title", p.title, "shopTitle", p.shopTitle, "userType", p.userType,
-                "pictUrl", IMG + p.numIid + ".png", "zkFinalPrice", money(p.price), "finalPrice", money(p.fin()),
+                "pictUrl", img("product.png"), "zkFinalPrice", money(p.price), "finalPrice", money(p.fin()),
                 "couponAmount", amount(p.coupon), "couponId", p.coupon > 0 ? "c" + p.numIid : "", "volume", String.valueOf(p.volume),
                 "level1Amount", money(p.commission() * 0.5), "level3Amount", money(p.commission() * 0.8));
     }
 
-    private static List<String> smallImages(Product p) {
-        return Arrays.asList(IMG + p.numIid + "_1.png", IMG + p.numIid + "_2.png", IMG + p.numIid + "_3.png");
+    private List<String> smallImages(Product p) {
+        return Collections.nCopies(3, img("product.png"));
+    }
+
+    /** The address of a picture that this server holds. */
+    private String img(String name) {
+        return baseUrl() + "/img/" + name;
+    }
+
+    /** A placeholder picture by name; a product picture may carry the size that the app appends ("_310x310.jpg"). */
+    private Object picture(Req q) throws IOException {
+        String name = q.path.substring("/img/".length()).replaceAll("_\\d+x\\d+\\.jpg$", "");
+        try (InputStream in = name.matches("\\w+\\.png") ? StubServer.class.getResourceAsStream("img/" + name) : null) {
+            return in == null ? notFound(q.path) : new Raw(200, "image/png", read(in), null);
+        }
     }
 
     private String couponUrl(Product p) {
@@ -458,9 +494,12 @@ public class StubServer {
         Object out;
         try {
             Req q = parse(ex);
-            Route route = routes.get(q.path);
+            synchronized (requests) {
+                requests.add(q.path + " " + new TreeMap<>(q.p));
+            }
+            Route route = routes.getOrDefault(q.path, q.path.startsWith("/img/") ? this::picture : null);
             if (route == null) {
-                out = new Raw(404, JSON, GSON.toJson(map("code", 404, "message", "接口不存在: " + q.path, "data", null)), null);
+                out = notFound(q.path);
             } else {
                 synchronized (store) {
                     out = route.handle(q);
@@ -472,15 +511,27 @@ public class StubServer {
             out = new Raw(500, JSON, GSON.toJson(map("code", 500, "message", "服务器错误: " + e, "data", null)), null);
         }
         Raw raw = out instanceof Raw ? (Raw) out : new Raw(200, JSON, GSON.toJson(out), null);
-        byte[] bytes = raw.body.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", raw.type);
         if (raw.location != null) {
             ex.getResponseHeaders().set("Location", raw.location);
         }
-        ex.sendResponseHeaders(raw.status, bytes.length);
+        ex.sendResponseHeaders(raw.status, raw.body.length);
         try (OutputStream os = ex.getResponseBody()) {
-            os.write(bytes);
+            os.write(raw.body);
         }
+    }
+
+    private static Raw notFound(String path) {
+        return new Raw(404, JSON, GSON.toJson(map("code", 404, "message", "接口不存在: " + path, "data", null)), null);
+    }
+
+    private static byte[] read(InputStream in) throws IOException {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        byte[] b = new byte[8192];
+        for (int n; (n = in.read(b)) > 0; ) {
+            buf.write(b, 0, n);
+        }
+        return buf.toByteArray();
     }
 
     private static Req parse(HttpExchange ex) throws IOException {
@@ -488,20 +539,17 @@ public class StubServer {
         String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
         q.path = path.length() > 1 && path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
         form(ex.getRequestURI().getRawQuery(), q.p);
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        byte[] body;
         try (InputStream in = ex.getRequestBody()) {
-            byte[] b = new byte[8192];
-            for (int n; (n = in.read(b)) > 0; ) {
-                buf.write(b, 0, n);
-            }
+            body = read(in);
         }
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).toLowerCase();
         if (type.startsWith("multipart/")) {
-            multipart(buf.toByteArray(), ex.getRequestHeaders().getFirst("Content-Type"), q.p);
+            multipart(body, ex.getRequestHeaders().getFirst("Content-Type"), q.p);
         } else if (type.contains("json")) {
-            q.json = GSON.fromJson(buf.toString("UTF-8"), MAP);
+            q.json = GSON.fromJson(new String(body, StandardCharsets.UTF_8), MAP);
         } else {
-            form(buf.toString("UTF-8"), q.p);
+            form(new String(body, StandardCharsets.UTF_8), q.p);
         }
         return q;
     }

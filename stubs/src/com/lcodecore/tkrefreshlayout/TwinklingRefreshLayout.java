@@ -47,10 +47,6 @@ public class TwinklingRefreshLayout extends FrameLayout {
         }
     };
 
-    public TwinklingRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public TwinklingRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mEdgeHeight = (int) (60 * getResources().getDisplayMetrics().density);

@@ -10,7 +10,6 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -25,7 +24,7 @@ import java.util.List;
 
 /**
  * start() builds one page per image through the image loader. Autoplay moves to the next page
- * (wrapping to the first) every delay time and pauses while the banner is touched.
+ * (wrapping to the first) every delay time.
  */
 public class Banner extends FrameLayout {
     private final ViewPager mViewPager;
@@ -47,10 +46,6 @@ public class Banner extends FrameLayout {
             }
         }
     };
-
-    public Banner(Context context) {
-        this(context, null);
-    }
 
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -192,18 +187,5 @@ public class Banner extends FrameLayout {
 
     public void stopAutoPlay() {
         mHandler.removeCallbacks(mTask);
-    }
-
-    @Override
-    public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (mAutoPlay) {
-            int action = ev.getActionMasked();
-            if (action == MotionEvent.ACTION_DOWN) {
-                stopAutoPlay();
-            } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-                startAutoPlay();
-            }
-        }
-        return super.dispatchTouchEvent(ev);
     }
 }

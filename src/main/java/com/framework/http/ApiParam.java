@@ -7,31 +7,24 @@ import java.util.Map;
 
 /**
  * One request as BaseApi.ApiParamBuilder builds it. The url is relative; the factory resolves it.
+ * Http reads neither the context nor the content type that the builder passes.
  */
 public class ApiParam {
-    private Context context;
     private String url;
     private Map<String, String> params;
     private Map<String, String> headers;
     private Map<String, List<String>> filesMap;
-    private String contentType;
     private HttpFactory httpFactory;
     private HttpCallback httpCallback;
 
     public ApiParam(Context context, String url, Map<String, String> params, Map<String, String> headers,
                     Map<String, List<String>> filesMap, String contentType, HttpFactory httpFactory, HttpCallback httpCallback) {
-        this.context = context;
         this.url = url;
         this.params = params;
         this.headers = headers;
         this.filesMap = filesMap;
-        this.contentType = contentType;
         this.httpFactory = httpFactory;
         this.httpCallback = httpCallback;
-    }
-
-    public Context getContext() {
-        return context;
     }
 
     public String getUrl() {
@@ -48,10 +41,6 @@ public class ApiParam {
 
     public Map<String, List<String>> getFilesMap() {
         return filesMap;
-    }
-
-    public String getContentType() {
-        return contentType;
     }
 
     public HttpFactory getHttpFactory() {

@@ -4,8 +4,4 @@ package com.framework.http;
  * A request that has been sent.
  */
 public interface HttpRequestHandle {
-
-    void cancel();
-
-    boolean isCancelled();
 }

@@ -14,8 +14,6 @@ import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
@@ -39,10 +37,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private boolean mRefreshing;
     private float mDownY;
 
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mHeaderHeight = (int) (60 * getResources().getDisplayMetrics().density);
@@ -62,16 +56,14 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         super.onFinishInflate();
         mContent = getChildAt(0);
         if (mHeader == null) {
-            RefreshHeader header = sHeaderCreator != null
-                    ? sHeaderCreator.createRefreshHeader(getContext(), this) : new ClassicsHeader(getContext());
+            RefreshHeader header = sHeaderCreator.createRefreshHeader(getContext(), this);
             if (mPrimaryColors != null) {
                 header.setPrimaryColors(mPrimaryColors);
             }
             setRefreshHeader(header);
         }
         if (mFooter == null) {
-            mFooter = sFooterCreator != null
-                    ? sFooterCreator.createRefreshFooter(getContext(), this) : new ClassicsFooter(getContext());
+            mFooter = sFooterCreator.createRefreshFooter(getContext(), this);
             if (mPrimaryColors != null) {
                 mFooter.setPrimaryColors(mPrimaryColors);
             }

@@ -41,10 +41,6 @@ public class XBanner extends ViewPager {
         }
     };
 
-    public XBanner(Context context) {
-        this(context, null);
-    }
-
     public XBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

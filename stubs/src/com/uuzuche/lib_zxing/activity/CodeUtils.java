@@ -1,4 +1,4 @@
-// Stand-in for the camera scanner's utilities: the result keys, the fragment's layout argument and the decoding of a picture with zxing core.
+// Stand-in for the camera scanner's utilities: the fragment's layout argument and the decoding of a picture with zxing core.
 package com.uuzuche.lib_zxing.activity;
 
 import android.graphics.Bitmap;
@@ -11,10 +11,6 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 
 public class CodeUtils {
-    public static final String RESULT_TYPE = "result_type";
-    public static final String RESULT_STRING = "result_string";
-    public static final int RESULT_SUCCESS = 1;
-    public static final int RESULT_FAILED = 2;
     static final String LAYOUT_ID = "layout_id";
 
     public interface AnalyzeCallback {

@@ -15,6 +15,7 @@ import com.allenliu.versionchecklib.v2.builder.DownloadBuilder;
 import com.allenliu.versionchecklib.v2.builder.UIData;
 import com.allenliu.versionchecklib.v2.callback.CustomVersionDialogListener;
 import com.framework.base.BaseActivity;
+import com.framework.http.Http;
 import com.framework.http.impl.DefaultHttpCallback;
 import com.framework.utils.DialogUtils;
 import com.framework.utils.MySharedPreferencesMgr;
@@ -194,7 +195,7 @@ public class MainActivity extends BaseActivity {
         获取APP信息，返回404时跳转到默认页面
      */
     private void getAppInfo(){
-        String url="http://www.app-server.example/home/index/getJson";
+        String url=Http.HTTP_URL + "/home/index/getJson";
         RequestParams params=new RequestParams(url);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override

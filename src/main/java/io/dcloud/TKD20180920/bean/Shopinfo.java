@@ -6,24 +6,14 @@ import android.os.Parcelable;
 import com.framework.viewmodel.ViewModel;
 
 /**
- * The shop of a goods detail. No screen reads it yet; it travels in the GoodsDetailBean parcel.
+ * The shop of a goods detail, as it travels in the GoodsDetailBean parcel.
  */
 public class Shopinfo extends ViewModel {
-
-    private String shopTitle;
-    private String shopUrl;
-    private String pictUrl;
 
     public Shopinfo() {
     }
 
-    /**
-     * Fields are read in the order writeToParcel writes them.
-     */
     public Shopinfo(Parcel in) {
-        shopTitle = in.readString();
-        shopUrl = in.readString();
-        pictUrl = in.readString();
     }
 
     @Override
@@ -33,9 +23,6 @@ public class Shopinfo extends ViewModel {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeString(shopTitle);
-        parcel.writeString(shopUrl);
-        parcel.writeString(pictUrl);
     }
 
     public static final Parcelable.Creator<Shopinfo> CREATOR = new Parcelable.Creator<Shopinfo>() {

@@ -6,8 +6,4 @@ package io.dcloud.TKD20180920.event;
 public class ChangeHomeTabEvent {
 
     public int index;
-
-    public ChangeHomeTabEvent(int index) {
-        this.index = index;
-    }
 }

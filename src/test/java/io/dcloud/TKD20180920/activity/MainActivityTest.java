@@ -1,7 +1,9 @@
 package io.dcloud.TKD20180920.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 
 import com.framework.utils.MySharedPreferencesMgr;
@@ -89,5 +91,18 @@ public class MainActivityTest {
         main.findViewById(R.id.rb_mine).performClick();
         assertNull(nextStarted(main));
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("mineFragment").isVisible());
+    }
+
+    // While the app-info service is stopped the main screen hands over to 服务暂不可用, whose back closes it.
+    @Test
+    public void stoppedServiceOpensDefaultPage() {
+        server.setServiceOn(false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(AppHost.waitFor(main::isFinishing, 10000));
+        Activity page = AppHost.follow(main);
+        assertEquals(DefaultActivity.class, page.getClass());
+        assertTrue(AppHost.texts(page).contains("服务暂不可用"));
+        ((ViewGroup) page.findViewById(R.id.header_layout)).getChildAt(0).performClick();
+        assertTrue(page.isFinishing());
     }
 }

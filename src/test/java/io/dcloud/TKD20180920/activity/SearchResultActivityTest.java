@@ -2,6 +2,7 @@ package io.dcloud.TKD20180920.activity;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import io.dcloud.TKD20180920.R;
 import io.dcloud.TKD20180920.constant.CommonUtil;
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AppHost;
 import stubserver.StubServer;
@@ -84,5 +86,14 @@ public class SearchResultActivityTest {
         assertTrue(AppHost.waitFor(() -> list.getTranslationY() == 0, 10000));
         assertEquals(7, titles(list).size());
         assertTrue(titles(list).get(0).startsWith("牛津纺休闲衬衫"));
+    }
+
+    // A search that nothing matches swaps the list for 没有找到相关商品.
+    @Test
+    public void noMatchShowsNoData() {
+        SearchResultActivity activity = open("不存在的商品", "1");
+        assertTrue(AppHost.waitFor(() -> activity.findViewById(R.id.layout_nodata).getVisibility() == View.VISIBLE, 10000));
+        assertEquals(View.GONE, activity.findViewById(R.id.recyclerView).getVisibility());
+        assertEquals("没有找到相关商品", ShadowToast.getTextOfLatestToast());
     }
 }

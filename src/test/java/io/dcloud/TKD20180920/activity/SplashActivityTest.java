@@ -2,8 +2,11 @@ package io.dcloud.TKD20180920.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ImageView;
 
 import com.framework.utils.MySharedPreferencesMgr;
+
+import io.dcloud.TKD20180920.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,25 +37,26 @@ public class SplashActivityTest {
         server.stop();
     }
 
-    private static String handOver() {
+    private static String handOver(boolean pictureShown) {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         assertTrue(AppHost.waitFor(splash::isFinishing, 10000));
+        assertEquals(pictureShown, ((ImageView) splash.findViewById(R.id.iv_splash)).getDrawable() != null);
         return shadowOf(splash).getNextStartedActivity().getComponent().getClassName();
     }
 
-    // After the splash image the first start opens the guide, every later start the main screen.
+    // After the splash picture has shown, the first start opens the guide, every later start the main screen.
     @Test
     public void handsOverToGuideOnFirstStartThenToMain() {
-        assertEquals(AppGuidePageActivity.class.getName(), handOver());
+        assertEquals(AppGuidePageActivity.class.getName(), handOver(true));
         MySharedPreferencesMgr.setBoolean("first_appstart", false);
-        assertEquals(MainActivity.class.getName(), handOver());
+        assertEquals(MainActivity.class.getName(), handOver(true));
     }
 
     // When the server cannot be reached the splash goes straight to the main screen, even on a first start.
     @Test
     public void serverFailureOpensMain() {
         server.stop();
-        assertEquals(MainActivity.class.getName(), handOver());
+        assertEquals(MainActivity.class.getName(), handOver(false));
     }
 }

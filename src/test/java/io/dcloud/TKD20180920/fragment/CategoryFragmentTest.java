@@ -46,15 +46,19 @@ public class CategoryFragmentTest {
         CommonUtil.isLogin = false;
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(AppHost.waitFor(() -> ((ViewPager) main.findViewById(R.id.vp_content)).getAdapter() != null, 10000));
-        ((ViewPager) main.findViewById(R.id.vp_content)).setCurrentItem(1, false);
-        page = main.getSupportFragmentManager().findFragmentByTag("homeFragment").getChildFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof CategoryFragment && f.getArguments().getInt("fqcat") == 1).findFirst().get().getView();
+        page = open(1);
         assertTrue(AppHost.waitFor(() -> titles(page).size() == 6, 10000));
     }
 
     @After
     public void tearDown() {
         server.stop();
+    }
+
+    private View open(int fqcat) {
+        ((ViewPager) main.findViewById(R.id.vp_content)).setCurrentItem(fqcat, false);
+        return main.getSupportFragmentManager().findFragmentByTag("homeFragment").getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CategoryFragment && f.getArguments().getInt("fqcat") == fqcat).findFirst().get().getView();
     }
 
     private void sortBy(int button, Integer... order) throws InterruptedException {
@@ -100,5 +104,21 @@ public class CategoryFragmentTest {
         assertTrue(scroll.getTranslationY() > 0);
         assertTrue(AppHost.waitFor(() -> scroll.getTranslationY() == 0, 10000));
         assertEquals(BY_DATA, titles(page));
+    }
+
+    // Loading more past the last page asks for that page again, never a further one; a category with no products shows 暂无数据.
+    @Test
+    public void pagingEndsAndEmptyCategory() {
+        View scroll = page.findViewById(R.id.scrollView);
+        for (int i = 0; i < 2; i++) {
+            scroll.scrollTo(0, 0);
+            MainFragmentTest.scrollToEnd(scroll);
+            assertTrue(AppHost.waitFor(() -> scroll.getTranslationY() == 0, 10000));
+        }
+        assertEquals(2, server.requests().stream().filter(r -> r.startsWith("/pro/getProductList") && r.contains("page=2")).count());
+        assertEquals(BY_DATA, titles(page));
+        server.removeProducts(2);
+        View empty = open(2);
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(empty).contains("暂无数据"), 10000));
     }
 }

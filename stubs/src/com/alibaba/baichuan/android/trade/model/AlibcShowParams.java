@@ -1,15 +1,11 @@
-// Stand-in for the Alibaba Baichuan page show parameters.
+// Stand-in for the Alibaba Baichuan page show parameters: the stand-in trade page opens every page alike, so it keeps none.
 package com.alibaba.baichuan.android.trade.model;
 
 public class AlibcShowParams {
-    private String title;
-    private OpenType openType;
 
     public void setTitle(String title) {
-        this.title = title;
     }
 
     public void setOpenType(OpenType openType) {
-        this.openType = openType;
     }
 }
