@@ -19,7 +19,6 @@ import com.framework.http.Http;
 import io.dcloud.TKD20180920.wxapi.WXEntryActivity;
 
 import java.time.Duration;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -95,37 +94,23 @@ public class AppHost {
         }
     }
 
-    /** The shown pictures that Glide or xUtils loaded, counted by the id of the view that holds them (or of its nearest parent with one). */
-    public static Map<String, Integer> pictures(View root) {
-        Map<String, Integer> counts = new LinkedHashMap<>();
-        countPictures(root, counts);
-        return counts;
-    }
-
-    private static void countPictures(View view, Map<String, Integer> counts) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof ImageView && loaded(((ImageView) view).getDrawable())) {
-            View named = view;
-            while (named.getId() <= 0 && named.getParent() instanceof View) {
-                named = (View) named.getParent();
-            }
-            counts.merge(named.getId() > 0 ? named.getResources().getResourceEntryName(named.getId()) : "?", 1, Integer::sum);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                countPictures(((ViewGroup) view).getChildAt(i), counts);
-            }
-        }
-    }
-
-    /** A drawable that the loaders set (a cross-fade ends on its last layer), not a placeholder from the resources. */
-    private static boolean loaded(Drawable d) {
+    /** Adds the shown pictures that Glide or xUtils loaded (a cross-fade ends on its last layer), by the id of the view or its nearest parent with one. */
+    public static Map<String, Integer> pictures(View view, Map<String, Integer> counts) {
+        Drawable d = view instanceof ImageView ? ((ImageView) view).getDrawable() : null;
         if (d instanceof LayerDrawable) {
             d = ((LayerDrawable) d).getDrawable(((LayerDrawable) d).getNumberOfLayers() - 1);
         }
-        return d != null && (d.getClass().getName().startsWith("com.bumptech.glide.") || d.getClass().getName().startsWith("org.xutils.image."));
+        if (view.isShown() && d != null && d.getClass().getName().matches("(com\\.bumptech\\.glide|org\\.xutils\\.image)\\..*")) {
+            View named = view;
+            while (named.getId() <= 0) {
+                named = (View) named.getParent();
+            }
+            counts.merge(named.getResources().getResourceEntryName(named.getId()), 1, Integer::sum);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            pictures(((ViewGroup) view).getChildAt(i), counts);
+        }
+        return counts;
     }
 
     /** Starts the screen that the given one asked for, as the system would, or null when it asked for none. */

@@ -10,6 +10,8 @@ import io.dcloud.TKD20180920.R;
 import io.dcloud.TKD20180920.activity.MainActivity;
 import io.dcloud.TKD20180920.activity.SplashActivity;
 
+import java.util.TreeMap;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +31,7 @@ public class AppStart {
             AppHost.waitFor(shown::isFinishing, 8000);
             AppHost.run(shown instanceof MainActivity ? 3000 : 0);
             System.out.println("== " + shown.getClass().getSimpleName() + ": " + AppHost.texts(shown));
-            System.out.println("   pictures loaded: " + AppHost.pictures(shown.getWindow().getDecorView()));
+            System.out.println("   pictures loaded: " + AppHost.pictures(shown.getWindow().getDecorView(), new TreeMap<>()));
             if (!shown.isFinishing() && shown.findViewById(R.id.tv_pass) != null) {
                 shown.findViewById(R.id.tv_pass).performClick();
             }
