@@ -279,7 +279,7 @@ public class Http implements HttpClient {
         }
 
         /**
-         * Errors are also reported to Bugly before the callback gets onFailure and then onFinish.
+         * Errors are also reported to Bugly before the callback gets onFailure; onFinished then calls onFinish.
          */
         @Override
         public void onError(Throwable ex, boolean isOnCallback) {
@@ -291,7 +291,6 @@ public class Http implements HttpClient {
                 return;
             }
             httpCallback.onFailure(ex, "error:" + (ex != null ? ex.getMessage() : ""), url);
-            httpCallback.onFinish(url);
         }
 
         /**
