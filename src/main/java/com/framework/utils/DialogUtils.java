@@ -263,13 +263,14 @@ public class DialogUtils {
 
     /**
      * Does nothing when no dialog was ever shown. Exceptions are printed and swallowed, so calling
-     * it while the owning Activity is being torn down does not crash. The reference is kept, so
-     * repeated calls are harmless.
+     * it while the owning Activity is being torn down does not crash. The reference is cleared, so
+     * repeated calls are harmless and no closed dialog keeps its Activity.
      */
     public static void dismiss() {
         try {
             if (dialog != null) {
                 dialog.dismiss();
+                dialog = null;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -50,11 +50,18 @@ public final class FlingBehaviorForViewPager extends AppBarLayout.Behavior {
     if (target instanceof ScrollingView) {
       return (ScrollingView) target;
     }
-    // Takes the child at index getCurrentItem(), which relies on pager children being ordered by
-    // page.
+    // Takes the page laid out at the pager's scroll position, which is the current page; the
+    // pager's children are not ordered by page.
     if (target instanceof ViewPager) {
       final ViewPager viewpager = (ViewPager) target;
-      target = viewpager.getChildAt(viewpager.getCurrentItem());
+      target = null;
+      for (int i = 0; i < viewpager.getChildCount(); i++) {
+        final View page = viewpager.getChildAt(i);
+        if (!((ViewPager.LayoutParams) page.getLayoutParams()).isDecor
+            && page.getLeft() - viewpager.getPaddingLeft() == viewpager.getScrollX()) {
+          target = page;
+        }
+      }
     }
     if (target instanceof ViewGroup) {
       final ViewGroup parent = (ViewGroup) target;

@@ -23,7 +23,9 @@ public class MD5Utils {
             }else{
                 resultStr = byteArrayToHexString(md.digest(resultStr.getBytes(charset)));
             }
-        }catch(Exception ex){}
+        }catch(Exception ex){
+            resultStr = null;
+        }
         return resultStr;
     }
 

@@ -36,12 +36,14 @@ import static org.junit.Assert.*;
 @RunWith(RobolectricTestRunner.class)
 public class FrameworkTest {
 
-    // Password hashing: lower-case hex MD5 of the text in the charset (the platform's when none).
+    // Password hashing: lower-case hex MD5 of the text in the charset (the platform's when none);
+    // an unknown charset gives no hash.
     @Test
     public void md5() {
         assertEquals("8ddcff3a80f4189ca1c9d4d902c3c909", MD5Utils.MD5Encode("88888888", "utf8"));
         assertEquals("4d09a6015f08ace6257579da12858d54", MD5Utils.MD5Encode("淘口袋", "utf8"));
         assertEquals("4d09a6015f08ace6257579da12858d54", MD5Utils.MD5Encode("淘口袋", ""));
+        assertNull(MD5Utils.MD5Encode("88888888", "no-such-charset"));
     }
 
     // Preferences: values are stored in the app's file, read back, removed and cleared.

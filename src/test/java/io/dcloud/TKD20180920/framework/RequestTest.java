@@ -47,7 +47,8 @@ public class RequestTest {
         server.stop();
     }
 
-    // Generic requests: a GET with params gets its answer; a refused POST gets the server's message.
+    // Generic requests: a GET with params gets its answer; a refused POST gets the server's message;
+    // a failed request finishes once.
     @Test
     public void getApiUtil() {
         List<String> got = Collections.synchronizedList(new ArrayList<>());
@@ -61,8 +62,15 @@ public class RequestTest {
                 got.add(message);
             }
         });
-        assertTrue(AppHost.waitFor(() -> got.size() == 2, 8000));
+        new GetApiUtil().get("/no/such", new DefaultHttpCallback<DataStringResultModel>() {
+            public void onFinish(String url) {
+                got.add("finish");
+            }
+        });
+        assertTrue(AppHost.waitFor(() -> got.size() == 3, 8000));
+        AppHost.run(300);
         assertTrue(got.containsAll(Arrays.asList("淘口袋官方", "请输入正确的支付宝账号")));
+        assertEquals(1, Collections.frequency(got, "finish"));
     }
 
     // Offline: a request is not sent and reports the network error; the splash still moves on to main.
