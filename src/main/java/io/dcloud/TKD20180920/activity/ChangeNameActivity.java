@@ -20,6 +20,7 @@ import io.dcloud.TKD20180920.AppAplication;
 import io.dcloud.TKD20180920.R;
 import io.dcloud.TKD20180920.bean.UserBean;
 import io.dcloud.TKD20180920.event.LoginEvent;
+import io.dcloud.TKD20180920.resultmodel.UserInfoResultModel;
 
 import org.greenrobot.eventbus.EventBus;
 import org.xutils.common.Callback;
@@ -95,7 +96,9 @@ public class ChangeNameActivity extends BaseActivity {
             ub = new Gson().fromJson(usercontent, UserBean.class);
         }
         // Edits the user object in place. For the in-memory user, the new name takes effect before
-        // the server replies.
+        // the server replies; a failed change puts the old name back.
+        final UserBean user = ub;
+        final String oldName = ub.getNickName();
         ub.setNickName(name);
 
         Log.e("TAG", "JSON=>");
@@ -114,9 +117,15 @@ public class ChangeNameActivity extends BaseActivity {
             x.http().post(requestParams, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
-                    // Any response that reaches onSuccess counts as success, and the body is not
-                    // inspected. LoginEvent "changeUserInfo" is posted to EventBus subscribers
+                    // Only code 200 in the body counts as success; any other shows the server's
+                    // message. LoginEvent "changeUserInfo" is posted to EventBus subscribers
                     // before the screen closes.
+                    UserInfoResultModel model = new Gson().fromJson(result, UserInfoResultModel.class);
+                    if (model.code != 200) {
+                        user.setNickName(oldName);
+                        showToast(model.message);
+                        return;
+                    }
                     EventBus.getDefault().post(new LoginEvent("changeUserInfo"));
                     showToast("修改成功");
                     finish();
@@ -125,11 +134,14 @@ public class ChangeNameActivity extends BaseActivity {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     DialogUtils.dismiss();
+                    user.setNickName(oldName);
+                    showToast(ex.getMessage());
                 }
 
                 @Override
                 public void onCancelled(Callback.CancelledException cex) {
                     DialogUtils.dismiss();
+                    user.setNickName(oldName);
                 }
 
                 @Override

@@ -203,4 +203,12 @@ public class ChangePasswordActivity extends BaseActivity {
             showToast(getString(R.string.error_network));
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
 }

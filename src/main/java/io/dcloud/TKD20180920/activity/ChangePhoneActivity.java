@@ -278,4 +278,12 @@ public class ChangePhoneActivity extends BaseActivity {
         }
         return valid;
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
 }

@@ -192,4 +192,12 @@ public class ForgetPasswordActivity extends BaseActivity {
             showToast(getString(R.string.error_network));
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
 }

@@ -284,7 +284,9 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
         index = savedInstanceState.getInt("index");
+        tabAdapter.setShowTab(index);
     }
 
     //下载最新版本

@@ -261,8 +261,11 @@ public class ProductListActivity extends BaseActivity {
                     refreshlayout.finishLoadmore();
 
                     // An empty page ends load-more and leaves minId unchanged. An empty reply on
-                    // page 1 keeps the old list on screen.
+                    // page 1 empties the list.
                     if(Util.isEmpty(model.getResult())){
+                        if (minId == 1) {
+                            mAdapter.setNewData(null);
+                        }
                         mAdapter.loadMoreComplete();
                         mAdapter.loadMoreEnd();
                     }else{
@@ -282,6 +285,8 @@ public class ProductListActivity extends BaseActivity {
                 @Override
                 public void onFailure(Throwable t, String msg, String error) {
                     super.onFailure(t, msg, error);
+                    refreshlayout.finishRefreshing();
+                    refreshlayout.finishLoadmore();
                     showToast(msg);
                 }
 
@@ -293,6 +298,8 @@ public class ProductListActivity extends BaseActivity {
             });
 
         } else {
+            refreshlayout.finishRefreshing();
+            refreshlayout.finishLoadmore();
             showToast(getString(R.string.error_network));
         }
     }

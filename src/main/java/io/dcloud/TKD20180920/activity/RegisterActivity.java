@@ -52,6 +52,8 @@ public class RegisterActivity extends BaseActivity {
     TextView tv_get_code;
     @ViewInject(R.id.et_sms_code)
     EditText et_sms_code;
+    @ViewInject(R.id.et_user_password)
+    EditText et_user_password;
     @ViewInject(R.id.et_yao_code)
     EditText et_yao_code;
     @ViewInject(R.id.layout_yaoqing_info)
@@ -274,6 +276,7 @@ public class RegisterActivity extends BaseActivity {
     private void userRegister() {
         String phone = et_user_phone.getText().toString().trim();
         String smscode = et_sms_code.getText().toString().trim();
+        String password = et_user_password.getText().toString().trim();
         String yaocode = et_yao_code.getText().toString().trim();
 
         if (Util.isEmpty(phone)) {
@@ -282,6 +285,10 @@ public class RegisterActivity extends BaseActivity {
         }
         if (Util.isEmpty(smscode)) {
             showToast("验证码不能为空");
+            return;
+        }
+        if (Util.isEmpty(password)) {
+            showToast(getString(R.string.error_login_password_empt));
             return;
         }
 
@@ -301,14 +308,14 @@ public class RegisterActivity extends BaseActivity {
          */
         if (NetUtils.isOnline()) {
             DialogUtils.showProgressDialogWithMessage(mContext, "提交中");
-            new GetApi().userRegister("", phone, "", "", MD5Utils.MD5Encode("88888888", "utf8"), smscode, yaocode, new DefaultHttpCallback<DataStringResultModel>() {
+            new GetApi().userRegister("", phone, "", "", MD5Utils.MD5Encode(password, "utf8"), smscode, yaocode, new DefaultHttpCallback<DataStringResultModel>() {
                 @Override
                 public void onSuccess(String result, DataStringResultModel resultModel, String header, boolean isCache) {
                     super.onSuccess(result, resultModel, header, isCache);
                     Log.e("TAG", "用户注册：" + new Gson().toJson(resultModel));
                     if (resultModel != null && resultModel.code == 200) {
                         showToast("注册成功");
-                        userPasswordLogin(phone, MD5Utils.MD5Encode("88888888", "utf8"));
+                        userPasswordLogin(phone, MD5Utils.MD5Encode(password, "utf8"));
                     } else {
                         showToast(resultModel.message);
                     }
@@ -347,6 +354,7 @@ public class RegisterActivity extends BaseActivity {
                 @Override
                 public void onFailure(Throwable ex, String strMsg, String errorNo) {
                     super.onFailure(ex, strMsg, errorNo);
+                    showToast(strMsg);
                 }
 
                 @Override
@@ -359,4 +367,11 @@ public class RegisterActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
 }

@@ -258,7 +258,7 @@ public class SearchResultActivity extends BaseActivity {
     }
 
     /**
-     * When offline, no request is sent and only a toast is shown.
+     * When offline, no request is sent; the pull gestures are finished and a toast is shown.
      */
     private void getHdkSuperSearch() {
         if (NetUtils.isOnline()) {
@@ -269,10 +269,17 @@ public class SearchResultActivity extends BaseActivity {
                     super.onSuccess(info, result, desc, isCache);
                     refreshlayout.finishRefreshing();
                     refreshlayout.finishLoadmore();
-                    // An empty result leaves the shown items as they are, marks loading as ended
-                    // and does not advance pageNum, so the next load-more asks for the same page
-                    // again.
+                    recyclerView.setVisibility(View.VISIBLE);
+                    layout_nodata.setVisibility(View.GONE);
+                    refreshlayout.setEnableRefresh(true);
+                    refreshlayout.setEnableLoadmore(true);
+                    // An empty result empties the list on page 1 and leaves the shown items as
+                    // they are on later pages, marks loading as ended and does not advance
+                    // pageNum, so the next load-more asks for the same page again.
                     if(Util.isEmpty(result.getResult())){
+                        if(pageNum==1){
+                            mAdapter.setNewData(null);
+                        }
                         mAdapter.loadMoreComplete();
                         mAdapter.loadMoreEnd();
                     }else {
@@ -290,12 +297,15 @@ public class SearchResultActivity extends BaseActivity {
                 @Override
                 public void onFailure(Throwable e, String errorNo, String strMsg) {
                     super.onFailure(e, errorNo, strMsg);
-                    // A failed request swaps the list for the no-data view, turns off both pull
-                    // gestures and toasts errorNo rather than strMsg.
-                    recyclerView.setVisibility(View.GONE);
-                    layout_nodata.setVisibility(View.VISIBLE);
-                    refreshlayout.setEnableRefresh(false);
-                    refreshlayout.setEnableLoadmore(false);
+                    // A failed first page swaps the list for the no-data view and turns off both
+                    // pull gestures until a request succeeds; any failure toasts errorNo rather
+                    // than strMsg.
+                    if(pageNum==1){
+                        recyclerView.setVisibility(View.GONE);
+                        layout_nodata.setVisibility(View.VISIBLE);
+                        refreshlayout.setEnableRefresh(false);
+                        refreshlayout.setEnableLoadmore(false);
+                    }
                     showToast(errorNo);
                 }
                 @Override
@@ -310,6 +320,8 @@ public class SearchResultActivity extends BaseActivity {
 
             });
         } else {
+            refreshlayout.finishRefreshing();
+            refreshlayout.finishLoadmore();
             showToast(getString(R.string.error_network));
         }
     }
@@ -327,7 +339,14 @@ public class SearchResultActivity extends BaseActivity {
                     super.onSuccess(info, result, desc, isCache);
                     refreshlayout.finishRefreshing();
                     refreshlayout.finishLoadmore();
+                    recyclerView.setVisibility(View.VISIBLE);
+                    layout_nodata.setVisibility(View.GONE);
+                    refreshlayout.setEnableRefresh(true);
+                    refreshlayout.setEnableLoadmore(true);
                     if(Util.isEmpty(result.getResult())){
+                        if(pageNum==1){
+                            mAdapter.setNewData(null);
+                        }
                         mAdapter.loadMoreComplete();
                         mAdapter.loadMoreEnd();
                     }else {
@@ -344,10 +363,12 @@ public class SearchResultActivity extends BaseActivity {
                 @Override
                 public void onFailure(Throwable e, String errorNo, String strMsg) {
                     super.onFailure(e, errorNo, strMsg);
-                    recyclerView.setVisibility(View.GONE);
-                    layout_nodata.setVisibility(View.VISIBLE);
-                    refreshlayout.setEnableRefresh(false);
-                    refreshlayout.setEnableLoadmore(false);
+                    if(pageNum==1){
+                        recyclerView.setVisibility(View.GONE);
+                        layout_nodata.setVisibility(View.VISIBLE);
+                        refreshlayout.setEnableRefresh(false);
+                        refreshlayout.setEnableLoadmore(false);
+                    }
                     showToast(errorNo);
                 }
 
@@ -360,6 +381,8 @@ public class SearchResultActivity extends BaseActivity {
                 }
             });
         } else {
+            refreshlayout.finishRefreshing();
+            refreshlayout.finishLoadmore();
             showToast(getString(R.string.error_network));
         }
     }

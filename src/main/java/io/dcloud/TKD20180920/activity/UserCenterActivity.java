@@ -196,7 +196,7 @@ public class UserCenterActivity extends BaseActivity {
      */
     private void updateUserSex() {
         // The label and gender change right away, before the server answers. After a successful
-        // submit, getUserInfo reloads the real values.
+        // submit, getUserInfo reloads the real values; a failed one shows the stored user again.
         DialogUtils.chooseSexDialog(this, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -271,8 +271,7 @@ public class UserCenterActivity extends BaseActivity {
      */
     private void changeUserSex() {
         // Uses the stored JSON copy when the in-memory user is null. The sex is set on that shared
-        // object before the request, so the new value stays in memory whether or not the submit
-        // succeeds.
+        // object before the request; if the submit fails, the stored copy replaces it again.
         UserBean userBean = AppAplication.userBean;
         if (null == userBean) {
             String content = MySharedPreferencesMgr.getString("sp_usercontent", "");
@@ -298,6 +297,8 @@ public class UserCenterActivity extends BaseActivity {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     DialogUtils.dismiss();
+                    initUserInfo(new Gson().fromJson(MySharedPreferencesMgr.getString("sp_usercontent", ""), UserBean.class));
+                    showToast(ex.getMessage());
                 }
 
                 @Override

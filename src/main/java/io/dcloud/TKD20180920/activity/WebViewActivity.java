@@ -3,6 +3,7 @@ package io.dcloud.TKD20180920.activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -32,6 +33,7 @@ import com.allenliu.versionchecklib.v2.builder.DownloadBuilder;
 import com.allenliu.versionchecklib.v2.builder.UIData;
 import com.allenliu.versionchecklib.v2.callback.CustomVersionDialogListener;
 import com.framework.base.BaseActivity;
+import com.framework.http.Http;
 import com.framework.http.impl.DefaultHttpCallback;
 import com.framework.utils.DialogUtils;
 import com.framework.utils.MySharedPreferencesMgr;
@@ -59,6 +61,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.xutils.common.util.LogUtil;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
+
+import java.util.Arrays;
 
 @ContentView(R.layout.activity_webview)
 public class WebViewActivity extends BaseActivity {
@@ -97,6 +101,10 @@ public class WebViewActivity extends BaseActivity {
         }
         mWebView.loadUrl(link);
         mWebView.getView().setOverScrollMode(View.OVER_SCROLL_ALWAYS);
+        // The native bridge is added only for a link on one of the app's own hosts.
+        if (!isAppHost(link)) {
+            return;
+        }
         mWebView.addJavascriptInterface(new GoodsDetailJavaScriptCallBack() {
 
             @Override
@@ -186,6 +194,11 @@ public class WebViewActivity extends BaseActivity {
             }
         }, "Android");
 
+    }
+
+    private boolean isAppHost(String url) {
+        return Arrays.asList("shop.example", "app-host.example", "help.example", "app.example",
+                Uri.parse(Http.HTTP_URL).getHost()).contains(Uri.parse(url).getHost());
     }
 
     private void showShareDialog() {

@@ -84,8 +84,8 @@ public class GetApi extends BaseApi {
      * 用户注册
      */
     public HttpRequestHandle userRegister(String nickName, String mobile, String openid, String url, String password, String code, String invitationCode, HttpCallback callback) {
-        // All seven values travel as parameters of one GET, in the order listed.
-        return doGet(getDefualtBuilder()
+        // All seven values travel as parameters of one POST body, in the order listed.
+        return doPost(getDefualtBuilder()
                 .setHttpCallback(callback)
                 .setUrl("/regist")
                 .putParams("nickName", nickName)

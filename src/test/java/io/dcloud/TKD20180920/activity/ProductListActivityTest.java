@@ -1,11 +1,15 @@
 package io.dcloud.TKD20180920.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import io.dcloud.TKD20180920.R;
 import io.dcloud.TKD20180920.adapter.GoodsListAdapter;
@@ -28,6 +32,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProductListActivityTest {
@@ -99,10 +104,17 @@ public class ProductListActivityTest {
         assertTrue(titles(list).get(0).startsWith("小黑裙"));
     }
 
-    // Rule: an unknown sub-category shows the server's message.
+    // Rule: an unknown sub-category shows the server's message; a failed or offline refresh ends its spinner.
     @Test
     public void unknownSubCategory() {
-        open("999", "未知");
+        ProductListActivity activity = open("999", "未知");
         assertTrue(AppHost.waitFor(() -> "分类不存在".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        TwinklingRefreshLayout layout = activity.findViewById(R.id.refreshlayout);
+        View list = activity.findViewById(R.id.recyclerView);
+        layout.startRefresh();
+        assertTrue(AppHost.waitFor(() -> list.getTranslationY() == 0, 10000));
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        layout.startRefresh();
+        assertEquals(0, list.getTranslationY(), 0);
     }
 }

@@ -88,6 +88,19 @@ public class SearchResultActivityTest {
         assertTrue(titles(list).get(0).startsWith("牛津纺休闲衬衫"));
     }
 
+    // A coupon filter that nothing matches shows no data; lifting it brings the list back.
+    @Test
+    public void liftedFilterBringsListBack() {
+        SearchResultActivity activity = open("小黑裙", "0");
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        assertTrue(AppHost.waitFor(() -> titles(list).size() == 1, 10000));
+        tap(activity, R.id.tb_coupon);
+        assertTrue(AppHost.waitFor(() -> list.getVisibility() == View.GONE, 10000));
+        tap(activity, R.id.tb_coupon);
+        assertTrue(AppHost.waitFor(() -> list.getVisibility() == View.VISIBLE, 10000));
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_nodata).getVisibility());
+    }
+
     // A search that nothing matches swaps the list for 没有找到相关商品.
     @Test
     public void noMatchShowsNoData() {

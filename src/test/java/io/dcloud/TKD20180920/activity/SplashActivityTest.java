@@ -2,6 +2,7 @@ package io.dcloud.TKD20180920.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import com.framework.utils.MySharedPreferencesMgr;
@@ -14,11 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.AppHost;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +54,19 @@ public class SplashActivityTest {
         assertEquals(AppGuidePageActivity.class.getName(), handOver(true));
         MySharedPreferencesMgr.setBoolean("first_appstart", false);
         assertEquals(MainActivity.class.getName(), handOver(true));
+    }
+
+    // Leaving during the picture's three seconds opens no next screen.
+    @Test
+    public void leavingDuringTheDelayOpensNothing() throws InterruptedException {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        for (int i = 0; i < 250 && ((ImageView) splash.get().findViewById(R.id.iv_splash)).getDrawable() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        splash.pause().stop().destroy();
+        AppHost.run(1000);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     // When the server cannot be reached the splash goes straight to the main screen, even on a first start.

@@ -61,7 +61,7 @@ public class WebViewActivityTest {
         assertTrue(AppHost.waitFor(() -> MySharedPreferencesMgr.getString("sp_usercontent", "").contains("淘口袋官方"), 8000));
     }
 
-    // The page's bridge "Android": each call starts its screen (or says Taobao is missing).
+    // The page's bridge "Android": each call starts its screen (or says Taobao is missing); other hosts' pages get none.
     @Test
     public void bridgeStartsTheScreensThePageAsksFor() {
         WebViewActivity page = open("商品", "http://shop.example/H5/all/goodsDetails.html");
@@ -84,6 +84,7 @@ public class WebViewActivityTest {
         assertEquals("升团拉新", started(page, WebViewActivity.class).getStringExtra("title"));
         bridge.openTaoBaoClient("http://127.0.0.1/coupon?itemId=560000000001");
         assertEquals("请先下载淘宝客户端", ShadowToast.getTextOfLatestToast());
+        assertNull(web(open("", "http://other.example/a.html")).getJavascriptInterface("Android"));
     }
 
     private static WebViewActivity open(String title, String link) {
