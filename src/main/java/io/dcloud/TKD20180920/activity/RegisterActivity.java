@@ -33,6 +33,8 @@ import io.dcloud.TKD20180920.api.GetApi;
 import io.dcloud.TKD20180920.event.LoginEvent;
 import io.dcloud.TKD20180920.resultmodel.UserInfoResultModel;
 
+import java.util.UUID;
+
 import org.greenrobot.eventbus.EventBus;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -52,8 +54,6 @@ public class RegisterActivity extends BaseActivity {
     TextView tv_get_code;
     @ViewInject(R.id.et_sms_code)
     EditText et_sms_code;
-    @ViewInject(R.id.et_user_password)
-    EditText et_user_password;
     @ViewInject(R.id.et_yao_code)
     EditText et_yao_code;
     @ViewInject(R.id.layout_yaoqing_info)
@@ -276,7 +276,8 @@ public class RegisterActivity extends BaseActivity {
     private void userRegister() {
         String phone = et_user_phone.getText().toString().trim();
         String smscode = et_sms_code.getText().toString().trim();
-        String password = et_user_password.getText().toString().trim();
+        // Each account gets its own random password; the user signs in by SMS code or resets it.
+        String password = UUID.randomUUID().toString();
         String yaocode = et_yao_code.getText().toString().trim();
 
         if (Util.isEmpty(phone)) {
@@ -285,10 +286,6 @@ public class RegisterActivity extends BaseActivity {
         }
         if (Util.isEmpty(smscode)) {
             showToast("验证码不能为空");
-            return;
-        }
-        if (Util.isEmpty(password)) {
-            showToast(getString(R.string.error_login_password_empt));
             return;
         }
 

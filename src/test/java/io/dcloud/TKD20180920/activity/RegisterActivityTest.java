@@ -55,14 +55,13 @@ public class RegisterActivityTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    // Registration: free phone, SMS code, chosen password, scanned invitation code; the new user is logged in with it.
+    // Registration: free phone, SMS code, scanned invitation code; the new user is logged in with a password of its own.
     @Test
     public void registerWithScannedInvitationCode() {
         enter(screen, R.id.et_user_phone, "13900000001");
         click(screen, R.id.tv_get_code);
         assertTrue(AppHost.waitFor(() -> "获取验证码成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
         enter(screen, R.id.et_sms_code, server.lastCode("13900000001"));
-        enter(screen, R.id.et_user_password, "mine2468");
         scan("TKD888");
         assertEquals("TKD888", text(R.id.et_yao_code));
         assertTrue(AppHost.waitFor(() -> screen.findViewById(R.id.layout_yaoqing_info).getVisibility() == View.VISIBLE, 5000));
@@ -73,7 +72,7 @@ public class RegisterActivityTest {
         Map<String, Object> user = server.findUser("13900000001");
         assertEquals("TKD888", user.get("inviter"));
         assertEquals(user.get("id"), MySharedPreferencesMgr.getString("sp_userid", ""));
-        assertEquals(MD5Utils.MD5Encode("mine2468", "utf8"), user.get("password"));
+        assertNotEquals(MD5Utils.MD5Encode("88888888", "utf8"), user.get("password"));
     }
 
     // A registered mobile, an empty or unknown invitation code are refused.
@@ -85,7 +84,6 @@ public class RegisterActivityTest {
         assertTrue(screen.findViewById(R.id.et_user_phone).isEnabled());
         enter(screen, R.id.et_user_phone, "13900000002");
         enter(screen, R.id.et_sms_code, "123456");
-        enter(screen, R.id.et_user_password, "mine2468");
         click(screen, R.id.tv_register);
         assertEquals("邀请码不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
