@@ -122,6 +122,7 @@ public class StubServer {
     private final Map<String, String> wxTokens = new HashMap<>();
     private final Map<String, String> relations = new LinkedHashMap<>();
     private final List<String> requests = new ArrayList<>();
+    private final Set<String> refuseNext = new HashSet<>();
     private final HttpServer http;
     private final ExecutorService pool = Executors.newCachedThreadPool();
 
@@ -192,6 +193,27 @@ public class StubServer {
     public void removeProducts(int fqcat) {
         synchronized (store) {
             data.products.removeIf(p -> p.fqcat == fqcat);
+        }
+    }
+
+    /** Takes the category's sub-categories away. */
+    public void removeSubs(int fqcat) {
+        synchronized (store) {
+            data.categories.stream().filter(c -> c.fqcatId == fqcat).forEach(c -> c.subs.clear());
+        }
+    }
+
+    /** Empties a picture column (3: the main banner). */
+    public void removeImages(String column) {
+        synchronized (store) {
+            data.images.get(column).clear();
+        }
+    }
+
+    /** Refuses the next request to the path, as the service does when it is busy. */
+    public void refuseNext(String path) {
+        synchronized (store) {
+            refuseNext.add(path);
         }
     }
 
@@ -502,6 +524,7 @@ public class StubServer {
                 out = notFound(q.path);
             } else {
                 synchronized (store) {
+                    Store.failIf(refuseNext.remove(q.path), "服务繁忙，请稍后再试");
                     out = route.handle(q);
                 }
             }

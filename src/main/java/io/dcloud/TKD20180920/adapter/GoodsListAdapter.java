@@ -68,9 +68,10 @@ public class GoodsListAdapter extends BaseQuickAdapter<ProductBean, BaseViewHold
         helper.setText(R.id.tv_vip_hb, "VIP红包¥" + item.getLevel3Amount());
         //店铺类型
         if (Util.isNotEmpty(item.getShopTitle())) {
-            // Set only when non-empty. Otherwise the view keeps its layout text or the text from a
-            // previously bound row.
+            // Without a shop title the row shows its layout text, not a previously bound row's.
             helper.setText(R.id.tv_shop_type, item.getShopTitle());
+        } else {
+            helper.setText(R.id.tv_shop_type, "淘宝店铺");
         }
     }
 }

@@ -1,6 +1,5 @@
 package io.dcloud.TKD20180920.adapter;
 
-import android.graphics.Paint;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -51,7 +50,7 @@ public class MainAdapter extends BaseQuickAdapter<ProductBean, BaseViewHolder> {
         // 省钱---折扣价格
         helper.setText(R.id.tv_cost_price, "¥" + item.getZkFinalPrice());
         //出中划线
-        ((TextView) helper.getView(R.id.tv_cost_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        ((TextView) helper.getView(R.id.tv_cost_price)).getPaint().setStrikeThruText(true);
         //销量
         helper.setText(R.id.tv_product_num, "已售 " + item.getVolume());
         //优惠券

@@ -156,10 +156,14 @@ public class ClassifyFragment extends BaseFragment {
                     list_menu.setAdapter(menuAdapter);
                 }
 
-                // The first category is auto-selected only while none is chosen. An empty list
-                // sends no sub-category request.
+                // The first category is auto-selected only while none is chosen; the chosen one's
+                // sub-categories are asked for again. An empty list with none chosen shows no data.
                 if(cid == "" && model.getResult().size() >0) {
                     cid = model.getResult().get(0).getFqcatId() + "";
+                }
+                if(cid == "") {
+                    loading_layout.showNoData(getString(R.string.error_nodata_normal));
+                } else {
                     findByCid();
                 }
             }
@@ -182,10 +186,8 @@ public class ClassifyFragment extends BaseFragment {
             @Override
             public void onSuccess(String code, SubCategoryResultModel model, String message, boolean isSuccess) {
                 super.onSuccess(code, model, message, isSuccess);
-                // A null or empty result keeps the previous grid.
-                if(model.getResult() != null && model.getResult().size() > 0) {
-                    subAdapter.setNewData(model.getResult());
-                }
+                // A null or empty result empties the grid.
+                subAdapter.setNewData(model.getResult());
             }
 
             @Override

@@ -70,7 +70,7 @@ public class HomeFragment extends BaseFragment {
 
     private float alpha = 1.0f;
 
-    private String bgColor = "";
+    private String bgColor = "#FFFFFF";
 
     private boolean isSetPagerTab = true;
     boolean setViewBg = true;
@@ -269,9 +269,9 @@ public class HomeFragment extends BaseFragment {
     private void setPager(List<CategoryBean> listTitle) {
         if (pageAdapter == null) {
             pageAdapter = new MyFragmentPageAdapter(getChildFragmentManager(), fragmentlist);
-            pageAdapter.setTitleList(listTitle);
-            vp_content.setAdapter(pageAdapter);
         }
+        pageAdapter.setTitleList(listTitle);
+        vp_content.setAdapter(pageAdapter);
         Log.e("TAG", "size=>" + listTitle.size());
         vp_content.setOffscreenPageLimit(2);
         pagerTabStrip.setDividerColorResource(R.color.white);
@@ -341,6 +341,7 @@ public class HomeFragment extends BaseFragment {
                 categoryResultModel.getResult().add(0, categoryBean);
 
                 MainFragment mainFragment = new MainFragment();
+                fragmentlist.clear();
                 fragmentlist.add(0, mainFragment);
                 for (int i = 1; i < categoryResultModel.getResult().size(); i++) {
                     Bundle bundle = new Bundle();

@@ -178,12 +178,10 @@ public class MainFragment extends BaseFragment {
             @Override
             public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
-                // Resets paging and empties the banner lists before reloading. The banner
-                // callbacks append to these lists, so without clearing them every refresh would
-                // duplicate the images.
+                // Resets paging before reloading. The banner callbacks append to their lists, so
+                // these are emptied first: the activity list here, the main banner's two lists in
+                // getBanner when its answer arrives, as its page listener reads them until then.
                 page = 1;
-                bannerData.clear();
-                bannerBgData.clear();
                 actBanner.clear();
                 initeData();
 
@@ -294,9 +292,8 @@ public class MainFragment extends BaseFragment {
         }
         try
         {
-            // NameNotFoundException means the package is unknown. GET_UNINSTALLED_PACKAGES also
-            // counts packages that were uninstalled but kept their data.
-            mContext.getPackageManager().getApplicationInfo(packname, PackageManager.GET_UNINSTALLED_PACKAGES);
+            // NameNotFoundException means the package is not installed.
+            mContext.getPackageManager().getApplicationInfo(packname, 0);
             return true;
         }
         catch (PackageManager.NameNotFoundException e)
@@ -398,6 +395,8 @@ public class MainFragment extends BaseFragment {
                 // Both lists are filled in the same loop, so index i in bannerData and in
                 // bannerBgData refers to the same image. The page-change listener relies on this
                 // pairing.
+                bannerData.clear();
+                bannerBgData.clear();
                 for (int i = 0; i < t.getResult().size(); i++) {
                     bannerData.add(t.getResult().get(i).getImgUrl());
                     bannerBgData.add(t.getResult().get(i).getImgColor());

@@ -107,6 +107,8 @@ public class MineFragment extends BaseFragment {
                     getUserInfo();
                     getAmountList();
                     getUserAccount();
+                } else {
+                    MineFragment.this.refreshlayout.finishRefresh(0);
                 }
             }
         });

@@ -30,16 +30,23 @@ public class UserOrderListFragment extends BaseFragment {
     String orderStatus;
     String userId = "";
 
+    public UserOrderListFragment() {
+    }
+
     public UserOrderListFragment(String status, String userId) {
-        this.orderStatus = status;
-        this.userId = userId;
+        Bundle args = new Bundle();
+        args.putString("status", status);
+        args.putString("userId", userId);
+        setArguments(args);
     }
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        link += (Util.isNotEmpty(userId) ? userId : AppAplication.getInstance().getUserId_2()) + "&&status=";
-        mWebView.loadUrl(link + orderStatus);
+        orderStatus = getArguments().getString("status");
+        userId = getArguments().getString("userId");
+        String url = link + (Util.isNotEmpty(userId) ? userId : AppAplication.getInstance().getUserId_2()) + "&&status=";
+        mWebView.loadUrl(url + orderStatus);
         mWebView.getView().setOverScrollMode(View.OVER_SCROLL_ALWAYS);
     }
 

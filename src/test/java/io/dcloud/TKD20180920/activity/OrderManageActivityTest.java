@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.AppHost;
 
@@ -41,6 +42,21 @@ public class OrderManageActivityTest {
         OrderManageActivity other = Robolectric.buildActivity(OrderManageActivity.class, intent).setup().get();
         AppHost.run(300);
         assertEquals(urls("20002"), pages(other));
+    }
+
+    // A page whose view is rebuilt, or restored with a recreated screen, loads the same order list.
+    @Test
+    public void rebuiltAndRestoredPagesLoadTheSameLists() {
+        AppAplication.userBean = new Gson().fromJson("{\"id\":\"10001\",\"invitationCode\":\"TKD888\"}", UserBean.class);
+        ActivityController<OrderManageActivity> controller = Robolectric.buildActivity(OrderManageActivity.class).setup();
+        Fragment first = controller.get().getSupportFragmentManager().getFragments().get(0);
+        controller.get().getSupportFragmentManager().beginTransaction().detach(first).commitNow();
+        controller.get().getSupportFragmentManager().beginTransaction().attach(first).commitNow();
+        AppHost.run(300);
+        assertEquals(urls("10001"), pages(controller.get()));
+        controller.recreate();
+        AppHost.run(300);
+        assertEquals(urls("10001"), pages(controller.get()));
     }
 
     private static Set<String> urls(String userId) {

@@ -59,5 +59,24 @@ public class ClassifyFragmentTest {
         assertEquals(ProductListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("602", list.getStringExtra("id"));
         assertEquals("充电宝", list.getStringExtra("title"));
+        server.removeSubs(1);
+        menu.performItemClick(menu.getChildAt(0), 0, 0);
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(tiles).isEmpty(), 10000));
+    }
+
+    // A refused sub-category request shows the error; retrying asks again for the chosen category's sub-categories.
+    @Test
+    public void retryAfterRefusedSubCategories() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_classify).performClick();
+        View page = main.getSupportFragmentManager().findFragmentByTag("classifyFragment").getView();
+        ListView menu = page.findViewById(R.id.list_menu);
+        assertTrue(AppHost.waitFor(() -> menu.getCount() == 6 && !AppHost.texts(page).contains("加载中"), 10000));
+        server.refuseNext("/fqcat/second/findByCid");
+        menu.performItemClick(menu.getChildAt(5), 5, 5);
+        assertTrue(AppHost.waitFor(() -> page.findViewById(R.id.btn_retry) != null, 10000));
+        page.findViewById(R.id.btn_retry).performClick();
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(page.findViewById(R.id.sub_rlv)).equals("耳机 | 充电宝 | 数据线"), 10000));
+        assertTrue(AppHost.waitFor(() -> page.findViewById(R.id.btn_retry) == null && !AppHost.texts(page).contains("加载中"), 10000));
     }
 }

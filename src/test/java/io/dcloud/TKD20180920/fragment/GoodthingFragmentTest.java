@@ -51,7 +51,7 @@ public class GoodthingFragmentTest {
         AppHost.run(300);
         X5WebView view = main.getSupportFragmentManager().findFragmentByTag("goodthingFragment").getView().findViewById(R.id.webView);
         ShadowWebView web = shadowOf((WebView) view.getView());
-        assertEquals("http://shop.example/H5/tkdAll/offRecommend.html?userId=10001", web.getLastLoadedUrl());
+        assertEquals("https://shop.example/H5/tkdAll/offRecommend.html?userId=10001", web.getLastLoadedUrl());
 
         int reloads = web.getReloadInvocations();
         EventBus.getDefault().post(new AuthorEvent(400));

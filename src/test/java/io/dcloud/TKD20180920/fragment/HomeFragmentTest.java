@@ -5,6 +5,8 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.framework.utils.MySharedPreferencesMgr;
@@ -58,6 +60,24 @@ public class HomeFragmentTest {
     public void categoryTabsFromServer() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(AppHost.waitFor(() -> AppHost.texts(main.findViewById(R.id.pagerTabStrip)).contains("数码"), 10000));
+        assertEquals("精选 | 女装 | 男装 | 美妆 | 食品 | 母婴 | 数码", AppHost.texts(main.findViewById(R.id.pagerTabStrip)));
+    }
+
+    // Back to 精选 before any banner colour came; a rebuilt view gets the same seven pages.
+    @Test
+    public void backToFirstTabAndRebuiltView() {
+        server.removeImages("3");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment home = main.getSupportFragmentManager().findFragmentByTag("homeFragment");
+        assertTrue(AppHost.waitFor(() -> ((ViewPager) home.getView().findViewById(R.id.vp_content)).getAdapter() != null, 10000));
+        ViewPager pager = home.getView().findViewById(R.id.vp_content);
+        pager.setCurrentItem(1, false);
+        pager.setCurrentItem(0, false);
+        main.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        ViewPager rebuilt = home.getView().findViewById(R.id.vp_content);
+        assertTrue(AppHost.waitFor(() -> rebuilt.getAdapter() != null, 10000));
+        assertEquals(7, rebuilt.getAdapter().getCount());
         assertEquals("精选 | 女装 | 男装 | 美妆 | 食品 | 母婴 | 数码", AppHost.texts(main.findViewById(R.id.pagerTabStrip)));
     }
 

@@ -115,7 +115,8 @@ public class MainFragmentTest {
         assertEquals("手撕面包早餐整箱", titles(page).get(0));
     }
 
-    // Scrolling to the end loads page 2, then the empty page 3 ends the list; pulling down starts over at page 1.
+    // Scrolling to the end loads page 2, then the empty page 3 ends the list; pulling down starts over at page 1
+    // while the banner still turns.
     @Test
     public void loadMoreThenEndThenRefresh() {
         open();
@@ -128,6 +129,7 @@ public class MainFragmentTest {
         assertEquals(36, titles(page).size());
         scroll.scrollTo(0, 0);
         pullDown(page.findViewById(R.id.refreshLayout));
+        ((ViewPager) ((ViewGroup) page.findViewById(R.id.fragment_main_banner)).getChildAt(0)).setCurrentItem(1, false);
         assertTrue(AppHost.waitFor(() -> titles(page).size() == 20, 10000));
     }
 

@@ -50,9 +50,9 @@ public class DryingListFragment extends BaseFragment {
         // it already holds.
         if (listAdapter == null) {
             listAdapter = new DryingListAdapter(getActivity());
-            LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-            recyclerView.setLayoutManager(mLayoutManager);
         }
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(mLayoutManager);
 
 
         refreshlayout.setEnableLoadmore(true);//是否启用上拉加载功能

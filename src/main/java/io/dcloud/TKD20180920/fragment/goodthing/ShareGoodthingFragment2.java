@@ -57,9 +57,9 @@ public class ShareGoodthingFragment2 extends BaseFragment {
         // it already holds.
         if (goodthingAdapter == null) {
             goodthingAdapter = new ShareGoodthingAdapter(getActivity());
-            LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-            recyclerView.setLayoutManager(mLayoutManager);
         }
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(mLayoutManager);
 
 
         refreshlayout.setEnableLoadmore(true);//是否启用上拉加载功能

@@ -3,6 +3,7 @@ package io.dcloud.TKD20180920.fragment.goodthing;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import io.dcloud.TKD20180920.R;
 
@@ -32,7 +33,7 @@ public class SharedPostsFragmentTest {
         server.stop();
     }
 
-    // Shared-posts lists: buyers' posts (type 1) and shared picks (type 0) from /share/findAll.
+    // Shared-posts lists: buyers' posts (type 1) and shared picks (type 0) from /share/findAll, also in a rebuilt view.
     @Test
     public void listsThePostsOfEachType() {
         assertPosts(new DryingListFragment(), "已售");
@@ -47,5 +48,9 @@ public class SharedPostsFragmentTest {
         assertEquals(10, rows.getAdapter().getItemCount());
         AppHost.run(200);
         assertTrue(AppHost.texts(rows).contains(word));
+        host.getSupportFragmentManager().beginTransaction().detach(list).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(list).commitNow();
+        View rebuilt = list.getView().findViewById(R.id.recyclerView);
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(rebuilt).contains(word), 8000));
     }
 }
