@@ -99,10 +99,14 @@ public class WebViewActivity extends BaseActivity {
         if (Util.isEmpty(link)) {
             link = "http://shop.example/H5/all/goodsDetails.html";
         }
+        // The app's own pages load over https, and only they get the native bridge.
+        boolean appPage = isAppHost(link);
+        if (appPage) {
+            link = link.replaceFirst("^http:", "https:");
+        }
         mWebView.loadUrl(link);
         mWebView.getView().setOverScrollMode(View.OVER_SCROLL_ALWAYS);
-        // The native bridge is added only for a link on one of the app's own hosts.
-        if (!isAppHost(link)) {
+        if (!appPage) {
             return;
         }
         mWebView.addJavascriptInterface(new GoodsDetailJavaScriptCallBack() {

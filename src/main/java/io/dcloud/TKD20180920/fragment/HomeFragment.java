@@ -334,6 +334,10 @@ public class HomeFragment extends BaseFragment {
         new GetApi().getCategories(new DefaultHttpCallback<CategoryResultModel>() {
             @Override
             public void onSuccess(String url, CategoryResultModel categoryResultModel, String respanse, boolean isFormCache) {
+                // An answer that comes after the screen was rebuilt finds this fragment detached.
+                if (!isAdded()) {
+                    return;
+                }
                 List<CategoryBean> listTitle = categoryResultModel.getResult();
                 CategoryBean categoryBean = new CategoryBean();
                 categoryBean.setFqcatName("精选");

@@ -31,7 +31,7 @@ public class GoodsDetailActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class).putExtra("itemId", "560000000001");
         GoodsDetailActivity activity = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
         WebView web = (WebView) ((X5WebView) activity.findViewById(R.id.webView)).getView();
-        assertEquals("http://shop.example/H5/all/goodsDetails.html?userId=10001&&itemId=560000000001", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://shop.example/H5/all/goodsDetails.html?userId=10001&&itemId=560000000001", shadowOf(web).getLastLoadedUrl());
         assertEquals("商品详情", AppHost.texts(activity));
     }
 }

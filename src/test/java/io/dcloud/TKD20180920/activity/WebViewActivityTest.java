@@ -48,13 +48,13 @@ public class WebViewActivityTest {
         server.stop();
     }
 
-    // Open a page: the title shows, the link loads (default without one); authorisation reloads it and the user.
+    // Open a page: the title shows, the link loads over https (default without one); authorisation reloads it and the user.
     @Test
     public void loadsTheLinkAndReloadsAfterAuthorisation() {
         WebViewActivity page = open("关于口袋", "http://app-host.example/H5/tkdAll/about.html");
         assertTrue(AppHost.texts(page).contains("关于口袋"));
-        assertEquals("http://app-host.example/H5/tkdAll/about.html", web(page).getLastLoadedUrl());
-        assertEquals("http://shop.example/H5/all/goodsDetails.html", web(open("", null)).getLastLoadedUrl());
+        assertEquals("https://app-host.example/H5/tkdAll/about.html", web(page).getLastLoadedUrl());
+        assertEquals("https://shop.example/H5/all/goodsDetails.html", web(open("", null)).getLastLoadedUrl());
 
         EventBus.getDefault().post(new AuthorEvent(200));
         assertEquals(1, web(page).getReloadInvocations());
