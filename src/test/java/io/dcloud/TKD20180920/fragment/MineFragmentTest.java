@@ -58,7 +58,8 @@ public class MineFragmentTest {
         assertTrue(AppHost.waitFor(() -> balance.getText().toString().equals("￥12.50"), 8000));
         assertTrue(AppHost.waitFor(() -> AppHost.texts(mine).contains("淘口袋官方"), 8000));
         assertEquals("邀请口令：TKD888", ((TextView) mine.findViewById(R.id.tv_invitation_code)).getText().toString());
-        assertEquals("￥12.50", ((TextView) mine.findViewById(R.id.tv_day_amount)).getText().toString());
+        TextView dayAmount = mine.findViewById(R.id.tv_day_amount);
+        assertTrue(AppHost.waitFor(() -> dayAmount.getText().toString().equals("￥12.50"), 8000));
 
         mine.findViewById(R.id.tv_copy_code).performClick();
         ClipboardManager clip = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
