@@ -24,9 +24,9 @@ public class LoadingHelperLayout extends FrameLayout implements LoadingHelperUIM
     }
 
     /**
-     * -1 is MATCH_PARENT in both directions, so each overlay covers the whole layout.
+     * Each overlay covers the whole layout.
      */
-    private static final LayoutParams LAYOUT_PARAMS_MM = new FrameLayout.LayoutParams(-1, -1);
+    private static final LayoutParams LAYOUT_PARAMS_MM = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     /**
      * 显示真实的主页面
      */

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.framework.R;
 
 public class NormalLoadingLayout extends FrameLayout {
-    private static final LayoutParams LAYOUT_PARAMS_MM = new FrameLayout.LayoutParams(-1, -1);
+    private static final LayoutParams LAYOUT_PARAMS_MM = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     /**
      * Delay in ms between frames. With 12 frames, one full cycle takes about 492 ms.
      */
