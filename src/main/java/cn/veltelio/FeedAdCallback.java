@@ -18,19 +18,19 @@ final class FeedAdCallback implements cn.veltelio.common.http.ad<JSONObject> {
     final WeakReference listenerReference;
     final FeedAdListener defaultFeedAdListener;
 
-    FeedAdCallback(String str, WeakReference weakReference, FeedAdListener feedAdListener) {
-        adKey = str;
-        listenerReference = weakReference;
-        defaultFeedAdListener = feedAdListener;
+    FeedAdCallback(String adKey, WeakReference listenerReference, FeedAdListener defaultFeedAdListener) {
+        this.adKey = adKey;
+        this.listenerReference = listenerReference;
+        this.defaultFeedAdListener = defaultFeedAdListener;
     }
 
     @Override
-    public void a(JSONObject jSONObject) {
+    public void a(JSONObject response) {
         List feedItems;
         try {
-            if (cn.veltelio.common.util.i.c(jSONObject)) {
-                cn.veltelio.common.c.a.g(jSONObject.toString());
-                MarketingResponse marketingResponse = cn.veltelio.common.util.i.a(jSONObject, MarketingResponse.class);
+            if (cn.veltelio.common.util.i.c(response)) {
+                cn.veltelio.common.c.a.g(response.toString());
+                MarketingResponse marketingResponse = cn.veltelio.common.util.i.a(response, MarketingResponse.class);
                 if (cn.veltelio.common.util.g.a(marketingResponse) && cn.veltelio.common.util.m.b(marketingResponse.getData())) {
                     feedItems = i.access$4600(marketingResponse.getData());
                     // The cache entry for adKey is refreshed before any listener is called.
@@ -60,9 +60,9 @@ final class FeedAdCallback implements cn.veltelio.common.http.ad<JSONObject> {
         failedFeedCache.a = feedItems;
         failedFeedCache.d = 0;
         i.a_3.put(adKey, failedFeedCache);
-        FeedAdListener feedAdListener2 = (FeedAdListener) listenerReference.get();
-        if (feedAdListener2 != null) {
-            feedAdListener2.failed("Can not get Feed content!");
+        FeedAdListener feedAdListener = (FeedAdListener) listenerReference.get();
+        if (feedAdListener != null) {
+            feedAdListener.failed("Can not get Feed content!");
         } else {
             defaultFeedAdListener.failed("Can not get Feed content!");
         }
@@ -70,15 +70,15 @@ final class FeedAdCallback implements cn.veltelio.common.http.ad<JSONObject> {
     }
 
     @Override
-    public void a(Exception exc) {
+    public void a(Exception exception) {
         // A request error leaves the cache entry for adKey unchanged, unlike the failure path
         // above.
         FeedAdListener feedAdListener = (FeedAdListener) listenerReference.get();
         if (feedAdListener != null) {
-            feedAdListener.failed(exc.getMessage());
+            feedAdListener.failed(exception.getMessage());
         } else {
-            defaultFeedAdListener.failed(exc.getMessage());
+            defaultFeedAdListener.failed(exception.getMessage());
         }
-        cn.veltelio.common.c.a.a(exc.getMessage());
+        cn.veltelio.common.c.a.a(exception.getMessage());
     }
 }
