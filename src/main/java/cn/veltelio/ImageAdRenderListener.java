@@ -10,9 +10,9 @@ class ImageAdRenderListener implements AdRenderListener {
     final MWImageView imageView;
     final String adKey;
 
-    ImageAdRenderListener(MWImageView mWImageView, String str) {
-        imageView = mWImageView;
-        adKey = str;
+    ImageAdRenderListener(MWImageView imageView, String adKey) {
+        this.imageView = imageView;
+        this.adKey = adKey;
     }
 
     @Override // cn.veltelio.advertisement.domain.AdRenderListener
@@ -23,7 +23,7 @@ class ImageAdRenderListener implements AdRenderListener {
     }
 
     @Override // cn.veltelio.advertisement.domain.AdRenderListener
-    public void failed(String str) {
+    public void failed(String msg) {
         // On failure the view keeps what it already shows. A background is copied in as the image
         // only when there is no image drawable.
         if (imageView.getDrawable() != null) {
