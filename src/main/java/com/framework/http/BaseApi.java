@@ -43,12 +43,12 @@ public class BaseApi {
      * onFinish are called and no request is made. Without a callback, a short toast is shown
      * instead.
      */
-    private boolean checkNetwork(String listener, HttpCallback httpCallback) {
-        LogUtil.i("checkNetWork "+listener +" "+ Network.isConnected(x.app())+" "+httpCallback);
+    private boolean checkNetwork(String url, HttpCallback httpCallback) {
+        LogUtil.i("checkNetWork "+url +" "+ Network.isConnected(x.app())+" "+httpCallback);
         if (!Network.isConnected(x.app())) {
             if (httpCallback != null) {
-                httpCallback.onNetWorkError(listener);
-                httpCallback.onFinish(listener);
+                httpCallback.onNetWorkError(url);
+                httpCallback.onFinish(url);
             } else {
                 Toast.makeText(x.app(), "当前网络不可用...", Toast.LENGTH_SHORT).show();
             }
