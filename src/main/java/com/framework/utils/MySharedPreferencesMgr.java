@@ -27,8 +27,7 @@ public class MySharedPreferencesMgr {
      */
     private MySharedPreferencesMgr(Context context, String fileName) {
         MySharedPreferencesMgr.context = context;
-        // Mode 0 is Context.MODE_PRIVATE.
-        sPrefs = context.getSharedPreferences(fileName, 0);
+        sPrefs = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
     }
 
     /**
