@@ -1,6 +1,7 @@
 package com.framework.utils;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.support.v4.content.ContextCompat;
 
 public class PermissionsChecker {
@@ -12,9 +13,8 @@ public class PermissionsChecker {
     }
 
     private boolean lacksPermission(String permission) {
-        // -1 is PackageManager.PERMISSION_DENIED.
         return ContextCompat.checkSelfPermission(mContext, permission) ==
-                -1;
+                PackageManager.PERMISSION_DENIED;
     }
 
     //判断权限集合，缺少任一权限时返回true
