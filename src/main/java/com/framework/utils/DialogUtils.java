@@ -240,8 +240,7 @@ public class DialogUtils {
         lp.x = 0;
         // Moves the window down by the full display height so it sits at the bottom edge; x = 0
         // keeps it horizontally centred.
-        final int cMakeBottom = (activity.getWindowManager().getDefaultDisplay().getHeight());
-        lp.y = cMakeBottom;
+        lp.y = activity.getWindowManager().getDefaultDisplay().getHeight();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // Pushes the edited attributes to the window; the changes to lp are not applied without
