@@ -251,8 +251,8 @@ public class CategoryFragment extends LazyFragment {
         if (NetUtils.isOnline()) {
             new GetApi().findByCid(fqcat+"", new DefaultHttpCallback<SubCategoryResultModel>() {
                 @Override
-                public void onSuccess(String code, SubCategoryResultModel model, String message, boolean isSuccess) {
-                    super.onSuccess(code, model, message, isSuccess);
+                public void onSuccess(String response, SubCategoryResultModel model, String url, boolean isCache) {
+                    super.onSuccess(response, model, url, isCache);
 
                     // The sort bar is shown only after the sub-category request succeeds.
                     layout_screen.setVisibility(View.VISIBLE);
@@ -269,13 +269,13 @@ public class CategoryFragment extends LazyFragment {
                 }
 
                 @Override
-                public void onFinish(String code) {
-                    super.onFinish(code);
+                public void onFinish(String url) {
+                    super.onFinish(url);
                 }
 
                 @Override
-                public void onFailure(Throwable t, String code, String message) {
-                    super.onFailure(t, code, message);
+                public void onFailure(Throwable t, String message, String url) {
+                    super.onFailure(t, message, url);
                     loading_layout.showError("错误，请刷新试试！");
                 }
             });
@@ -290,8 +290,8 @@ public class CategoryFragment extends LazyFragment {
                     page, size, sort,
                     new DefaultHttpCallback<ProductCategoryResultModel>() {
                         @Override
-                        public void onSuccess(String code, ProductCategoryResultModel model, String message, boolean isSuccess) {
-                            super.onSuccess(code, model, message, isSuccess);
+                        public void onSuccess(String response, ProductCategoryResultModel model, String url, boolean isCache) {
+                            super.onSuccess(response, model, url, isCache);
 
                             // One callback serves both refresh and load-more, so both spinners are
                             // stopped.
@@ -324,14 +324,14 @@ public class CategoryFragment extends LazyFragment {
                         }
 
                         @Override
-                        public void onFinish(String code) {
-                            super.onFinish(code);
+                        public void onFinish(String url) {
+                            super.onFinish(url);
                             loading_layout.showContent();
                         }
 
                         @Override
-                        public void onFailure(Throwable t, String code, String message) {
-                            super.onFailure(t, code, message);
+                        public void onFailure(Throwable t, String message, String url) {
+                            super.onFailure(t, message, url);
                             // page is left unchanged, so the next attempt asks for the same page.
                             refreshlayout.finishRefreshing();
                             refreshlayout.finishLoadmore();

@@ -147,8 +147,8 @@ public class ClassifyFragment extends BaseFragment {
     private void getClassifyList() {
         new GetApi().findAll(new DefaultHttpCallback<CategoryResultModel>() {
             @Override
-            public void onSuccess(String code, CategoryResultModel model, String message, boolean isSuccess) {
-                super.onSuccess(code, model, message, isSuccess);
+            public void onSuccess(String response, CategoryResultModel model, String url, boolean isCache) {
+                super.onSuccess(response, model, url, isCache);
                 // The menu adapter is built only on the first load. Once a category has been
                 // picked and an adapter exists, a reload keeps the current list and selection.
                 if(cid == "" || menuAdapter == null) {
@@ -169,14 +169,14 @@ public class ClassifyFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Throwable t, String code, String message) {
-                super.onFailure(t, code, message);
+            public void onFailure(Throwable t, String message, String url) {
+                super.onFailure(t, message, url);
                 loading_layout.showError("错误，请刷新试试！");
             }
 
             @Override
-            public void onFinish(String code) {
-                super.onFinish(code);
+            public void onFinish(String url) {
+                super.onFinish(url);
             }
         });
     }
@@ -184,15 +184,15 @@ public class ClassifyFragment extends BaseFragment {
     private void findByCid() {
         new GetApi().findByCid(cid, new DefaultHttpCallback<SubCategoryResultModel>() {
             @Override
-            public void onSuccess(String code, SubCategoryResultModel model, String message, boolean isSuccess) {
-                super.onSuccess(code, model, message, isSuccess);
+            public void onSuccess(String response, SubCategoryResultModel model, String url, boolean isCache) {
+                super.onSuccess(response, model, url, isCache);
                 // A null or empty result empties the grid.
                 subAdapter.setNewData(model.getResult());
             }
 
             @Override
-            public void onFinish(String code) {
-                super.onFinish(code);
+            public void onFinish(String url) {
+                super.onFinish(url);
                 // The loading overlay is cleared only when the sub-category request finishes, so
                 // the screen keeps loading until the chosen category's children have been
                 // requested.
@@ -200,8 +200,8 @@ public class ClassifyFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Throwable t, String code, String message) {
-                super.onFailure(t, code, message);
+            public void onFailure(Throwable t, String message, String url) {
+                super.onFailure(t, message, url);
                 loading_layout.showError("错误，请刷新试试！");
             }
         });

@@ -333,7 +333,7 @@ public class HomeFragment extends BaseFragment {
 
         new GetApi().getCategories(new DefaultHttpCallback<CategoryResultModel>() {
             @Override
-            public void onSuccess(String url, CategoryResultModel categoryResultModel, String respanse, boolean isFormCache) {
+            public void onSuccess(String response, CategoryResultModel categoryResultModel, String url, boolean isCache) {
                 // An answer that comes after the screen was rebuilt finds this fragment detached.
                 if (!isAdded()) {
                     return;
@@ -362,8 +362,8 @@ public class HomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Throwable t, String errorNo, String strMsg) {
-                super.onFailure(t, errorNo, strMsg);
+            public void onFailure(Throwable t, String message, String url) {
+                super.onFailure(t, message, url);
             }
         });
     }

@@ -390,8 +390,8 @@ public class MainFragment extends BaseFragment {
     private void getBanner() {
         new GetApi().getSplashImage("3", new DefaultHttpCallback<ImageResultModel>() {
             @Override
-            public void onSuccess(String url, final ImageResultModel t, String message, boolean result) {
-                super.onSuccess(url, t, message, result);
+            public void onSuccess(String response, final ImageResultModel t, String url, boolean isCache) {
+                super.onSuccess(response, t, url, isCache);
                 // Both lists are filled in the same loop, so index i in bannerData and in
                 // bannerBgData refers to the same image. The page-change listener relies on this
                 // pairing.
@@ -402,7 +402,7 @@ public class MainFragment extends BaseFragment {
                     bannerBgData.add(t.getResult().get(i).getImgColor());
                 }
                 if(bannerData != null && bannerData.size()>0) {
-                    Log.e("TAG", "banner=>" + url);
+                    Log.e("TAG", "banner=>" + response);
                     mainBanner.setImages(bannerData);
                     // Posts the first banner's color at once, so the bar is colored before any
                     // page scroll happens.
@@ -432,8 +432,8 @@ public class MainFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Throwable tr, String url, String desc) {
-                super.onFailure(tr, url, desc);
+            public void onFailure(Throwable tr, String message, String url) {
+                super.onFailure(tr, message, url);
 
             }
         });
@@ -446,8 +446,8 @@ public class MainFragment extends BaseFragment {
     private void getActivityBanner() {
         new GetApi().getSplashImage("4", new DefaultHttpCallback<ImageResultModel>() {
             @Override
-            public void onSuccess(String url, final ImageResultModel t, String message, boolean result) {
-                super.onSuccess(url, t, message, result);
+            public void onSuccess(String response, final ImageResultModel t, String url, boolean isCache) {
+                super.onSuccess(response, t, url, isCache);
                 for (int i = 0; i < t.getResult().size(); i++) {
                     Log.e("TAG", "banner=>" + t.getResult().get(i).getImgUrl());
                     // Spaces are removed from each activity image URL before it is handed to the
@@ -480,8 +480,8 @@ public class MainFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Throwable tr, String url, String desc) {
-                super.onFailure(tr, url, desc);
+            public void onFailure(Throwable tr, String message, String url) {
+                super.onFailure(tr, message, url);
 
             }
         });
@@ -494,8 +494,8 @@ public class MainFragment extends BaseFragment {
     private void getMerchantCat() {
         new GetApi().getSplashImage("5", new DefaultHttpCallback<ImageResultModel>() {
             @Override
-            public void onSuccess(String url, ImageResultModel t, String message, boolean result) {
-                super.onSuccess(url, t, message, result);
+            public void onSuccess(String response, ImageResultModel t, String url, boolean isCache) {
+                super.onSuccess(response, t, url, isCache);
                 Log.e("TAG", new Gson().toJson(t.getResult()));
                 // The channel adapter is created once; later refreshes replace its data in place,
                 // so the grid keeps the same adapter.
@@ -515,8 +515,8 @@ public class MainFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Throwable tr, String url, String desc) {
-                super.onFailure(tr, url, desc);
+            public void onFailure(Throwable tr, String message, String url) {
+                super.onFailure(tr, message, url);
 
             }
         });
@@ -527,8 +527,8 @@ public class MainFragment extends BaseFragment {
     private void getModuleImage() {
         new GetApi().getSplashImage("6",new DefaultHttpCallback<ImageResultModel>() {
             @Override
-            public void onSuccess(String url, final ImageResultModel t, String message, boolean result) {
-                super.onSuccess(url, t, message, result);
+            public void onSuccess(String response, final ImageResultModel t, String url, boolean isCache) {
+                super.onSuccess(response, t, url, isCache);
                 Log.e("TAG", new Gson().toJson(t.getResult()));
                 // The module grid gets a new adapter and a new click listener on every load, each
                 // bound to this result.
@@ -552,8 +552,8 @@ public class MainFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Throwable tr, String url, String desc) {
-                super.onFailure(tr, url, desc);
+            public void onFailure(Throwable tr, String message, String url) {
+                super.onFailure(tr, message, url);
             }
         });
     }
@@ -566,8 +566,8 @@ public class MainFragment extends BaseFragment {
         // load asks for the same page again next time.
         new GetApi().getHdkRealTimeList(page, pageSize,0, new DefaultHttpCallback<ProductResultModel>() {
             @Override
-            public void onSuccess(String url, final ProductResultModel t, String message, boolean result) {
-                super.onSuccess(url, t, message, result);
+            public void onSuccess(String response, final ProductResultModel t, String url, boolean isCache) {
+                super.onSuccess(response, t, url, isCache);
                 // Both indicators are closed whatever started the request, since a refresh and a
                 // load-more share this method.
                 refreshlayout.finishRefreshing();
@@ -600,8 +600,8 @@ public class MainFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Throwable tr, String url, String desc) {
-                super.onFailure(tr, url, desc);
+            public void onFailure(Throwable tr, String message, String url) {
+                super.onFailure(tr, message, url);
                 // A failure on a later page is handled like the end of the list; on page 1 only
                 // the indicators are closed.
                 if (page > 1) {

@@ -211,20 +211,20 @@ public class MineFragment extends BaseFragment {
         if (NetUtils.isOnline()) {
             new GetApi().getUserAccount(AppAplication.userBean.getId(), new DefaultHttpCallback<UserAccountResultModel>() {
                 @Override
-                public void onSuccess(String t, UserAccountResultModel result, String strJson, boolean isCache) {
-                    super.onSuccess(t, result, strJson, isCache);
+                public void onSuccess(String response, UserAccountResultModel result, String url, boolean isCache) {
+                    super.onSuccess(response, result, url, isCache);
                     if (result.getResult() != null)
                         tv_balance_num.setText("￥" + result.getResult().getBalance());
                 }
 
                 @Override
-                public void onFailure(Throwable ex, String t, String code) {
-                    super.onFailure(ex, t, code);
+                public void onFailure(Throwable ex, String message, String url) {
+                    super.onFailure(ex, message, url);
                 }
 
                 @Override
-                public void onFinish(String t) {
-                    super.onFinish(t);
+                public void onFinish(String url) {
+                    super.onFinish(url);
                     DialogUtils.dismiss();
                 }
             });
@@ -255,8 +255,8 @@ public class MineFragment extends BaseFragment {
         if (NetUtils.isOnline()) {
             new GetApi().getUserInfo(AppAplication.userBean.getInvitationCode(), new DefaultHttpCallback<UserInfoResultModel>() {
                 @Override
-                public void onSuccess(String t, UserInfoResultModel result, String strJson, boolean isCache) {
-                    super.onSuccess(t, result, strJson, isCache);
+                public void onSuccess(String response, UserInfoResultModel result, String url, boolean isCache) {
+                    super.onSuccess(response, result, url, isCache);
                     if (result.getResult() != null) {
                         Gson gson = new Gson();
                         MySharedPreferencesMgr.setString("sp_usercontent", gson.toJson(result.getResult()));
@@ -283,13 +283,13 @@ public class MineFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onFailure(Throwable ex, String t, String code) {
-                    super.onFailure(ex, t, code);
+                public void onFailure(Throwable ex, String message, String url) {
+                    super.onFailure(ex, message, url);
                 }
 
                 @Override
-                public void onFinish(String t) {
-                    super.onFinish(t);
+                public void onFinish(String url) {
+                    super.onFinish(url);
                 }
             });
         } else {
@@ -301,8 +301,8 @@ public class MineFragment extends BaseFragment {
     private void getAmountList() {
         new GetApi().getAmountList(AppAplication.userBean.getId(), new DefaultHttpCallback<CommissionResultModel>() {
             @Override
-            public void onSuccess(String t, CommissionResultModel result, String strJson, boolean isCache) {
-                super.onSuccess(t, result, strJson, isCache);
+            public void onSuccess(String response, CommissionResultModel result, String url, boolean isCache) {
+                super.onSuccess(response, result, url, isCache);
                 refreshlayout.finishRefresh(2000);
                 CommissionBean bean = result.getResult();
                 if (bean != null) {
@@ -314,14 +314,14 @@ public class MineFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Throwable ex, String t, String code) {
-                super.onFailure(ex, t, code);
+            public void onFailure(Throwable ex, String message, String url) {
+                super.onFailure(ex, message, url);
                 refreshlayout.finishRefresh(2000);
             }
 
             @Override
-            public void onFinish(String t) {
-                super.onFinish(t);
+            public void onFinish(String url) {
+                super.onFinish(url);
                 refreshlayout.finishRefresh(2000);
             }
         });

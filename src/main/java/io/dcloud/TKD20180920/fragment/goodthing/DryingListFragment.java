@@ -88,10 +88,10 @@ public class DryingListFragment extends BaseFragment {
         if (NetUtils.isOnline()) {
             new GetApi().getGoodthingList(1, pageNum, pageSize, new DefaultHttpCallback<ShareGoodthingResultModel>() {
                 @Override
-                public void onSuccess(String url, ShareGoodthingResultModel model, String errorCode, boolean isCacheData) {
-                    super.onSuccess(url, model, errorCode, isCacheData);
+                public void onSuccess(String response, ShareGoodthingResultModel model, String url, boolean isCache) {
+                    super.onSuccess(response, model, url, isCache);
                     Log.e("TAG", "接口返回=>");
-                    Log.e("TAG", url);
+                    Log.e("TAG", response);
 
                     // One callback serves both pull-to-refresh and load-more, so both indicators
                     // are stopped on every reply.

@@ -96,8 +96,8 @@ public class ShareGoodthingFragment2 extends BaseFragment {
             // pageNum as the next page to request.
             new GetApi().getGoodthingList(0, pageNum, pageSize, new DefaultHttpCallback<ShareGoodthingResultModel>() {
                 @Override
-                public void onSuccess(String url, ShareGoodthingResultModel model, String errorCode, boolean isCacheData) {
-                    super.onSuccess(url, model, errorCode, isCacheData);
+                public void onSuccess(String response, ShareGoodthingResultModel model, String url, boolean isCache) {
+                    super.onSuccess(response, model, url, isCache);
 
                     // One callback serves both refresh and load-more, so both indicators are
                     // stopped on every reply.
