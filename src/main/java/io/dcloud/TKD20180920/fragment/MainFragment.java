@@ -109,10 +109,9 @@ public class MainFragment extends BaseFragment {
         gv_channel.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // adapter is the channel adapter field that getMerchantCat assigns when its
-                // request succeeds.
-                ImageBean imageBean = adapter.getItem(position);
-                skinPage(imageBean);
+                // getMerchantCat assigns channelAdapter when its request succeeds.
+                ImageBean imageBean = channelAdapter.getItem(position);
+                jumpTo(imageBean);
             }
         });
 
@@ -160,8 +159,8 @@ public class MainFragment extends BaseFragment {
                     // Alpha falls linearly from 1 at the top to 0 at one header height; with
                     // head_height 200px, y = 50 gives 1 - 50/200 = 0.75. Past that height the
                     // branch above always posts 0.
-                    float al = (float) (1-(float) y/head_height);
-                    EventBus.getDefault().post(new AlphaEvent(al));
+                    float alpha = 1-(float) y/head_height;
+                    EventBus.getDefault().post(new AlphaEvent(alpha));
                 }
             }
         });
@@ -196,11 +195,11 @@ public class MainFragment extends BaseFragment {
             public void onItemClick(BaseQuickAdapter adapter, View view,int position) {
                 // Opening a product requires login; otherwise the login screen opens instead.
                 if(CommonUtil.isLogin) {
-                    ProductBean beans = (ProductBean) adapter.getItem(position);
-                    if (beans != null) {
+                    ProductBean productBean = (ProductBean) adapter.getItem(position);
+                    if (productBean != null) {
                         Intent intent = new Intent(getActivity(), GoodsDetailActivity.class);
                         // The detail screen reads the product under the "itemId" key.
-                        intent.putExtra("itemId", beans.getNumIid());
+                        intent.putExtra("itemId", productBean.getNumIid());
                         startActivity(intent);
                     }
                 }else{
@@ -222,7 +221,7 @@ public class MainFragment extends BaseFragment {
         }
     }
 
-    private void skinPage(ImageBean bean) {
+    private void jumpTo(ImageBean bean) {
         Intent intent = new Intent(getActivity(), WebViewActivity.class);
         // getJumpType() must not be null because equals is called on it. Type "2" opens a goods
         // detail page and "4" opens a link with the user id appended; both require login. Type "3"
@@ -266,8 +265,8 @@ public class MainFragment extends BaseFragment {
 					}
 
 					@Override
-					public void onFailure(int i, String s) {
-						Log.e("TAG","跳转淘宝失败=>"+s);
+					public void onFailure(int code, String msg) {
+						Log.e("TAG","跳转淘宝失败=>"+msg);
 					}
 				});
 			}else {
@@ -353,8 +352,8 @@ public class MainFragment extends BaseFragment {
 
                 evaluate = (int) evaluator.evaluate(positionOffset, evaluate, endColor);
                 // Masking with 0xFFFFFF drops the alpha byte, so 0xFF3366CC becomes "#3366CC".
-                String string = String.format("#%06X", 0xFFFFFF & evaluate);
-                EventBus.getDefault().post(new ColorEvent(string,string));
+                String color = String.format("#%06X", 0xFFFFFF & evaluate);
+                EventBus.getDefault().post(new ColorEvent(color,color));
 
             }
 
@@ -407,8 +406,8 @@ public class MainFragment extends BaseFragment {
                     // Posts the first banner's color at once, so the bar is colored before any
                     // page scroll happens.
                     evaluate = Color.parseColor(bannerBgData.get(0));
-                    String string = String.format("#%06X", 0xFFFFFF & evaluate);
-                    EventBus.getDefault().post(new ColorEvent(string,string));
+                    String color = String.format("#%06X", 0xFFFFFF & evaluate);
+                    EventBus.getDefault().post(new ColorEvent(color,color));
                 }
 
                 mainBanner.start();
@@ -419,7 +418,7 @@ public class MainFragment extends BaseFragment {
                         // order in which images were added to bannerData.
                         ImageBean imageBean = t.getResult().get(position);
                         if (imageBean != null) {
-                            skinPage(imageBean);
+                            jumpTo(imageBean);
                         }
                     }
                 });
@@ -465,7 +464,7 @@ public class MainFragment extends BaseFragment {
                         public void OnBannerClick(int position) {
                             ImageBean imageBean = t.getResult().get(position);
                             if(imageBean != null){
-                                skinPage(imageBean);
+                                jumpTo(imageBean);
                             }
                         }
                     });
@@ -487,7 +486,7 @@ public class MainFragment extends BaseFragment {
         });
     }
 
-    HeaderChannelAdapter adapter = null;
+    HeaderChannelAdapter channelAdapter = null;
     /**
      * =5
      */
@@ -499,12 +498,12 @@ public class MainFragment extends BaseFragment {
                 Log.e("TAG", new Gson().toJson(t.getResult()));
                 // The channel adapter is created once; later refreshes replace its data in place,
                 // so the grid keeps the same adapter.
-                if(adapter == null) {
-                    adapter = new HeaderChannelAdapter(getActivity(), t.getResult());
-                    gv_channel.setAdapter(adapter);
+                if(channelAdapter == null) {
+                    channelAdapter = new HeaderChannelAdapter(getActivity(), t.getResult());
+                    gv_channel.setAdapter(channelAdapter);
                 }else{
-                    adapter.clearAll();
-                    adapter.setData(t.getResult());
+                    channelAdapter.clearAll();
+                    channelAdapter.setData(t.getResult());
                 }
             }
 
@@ -540,7 +539,7 @@ public class MainFragment extends BaseFragment {
 
                         ImageBean imageBean = t.getResult().get(position);
                         if (imageBean != null) {
-                            skinPage(imageBean);
+                            jumpTo(imageBean);
                         }
                     }
                 });
