@@ -31,7 +31,6 @@ import io.dcloud.TKD20180920.adapter.MainAdapter;
 import io.dcloud.TKD20180920.adapter.SubCategoryAdapter;
 import io.dcloud.TKD20180920.api.GetApi;
 import io.dcloud.TKD20180920.bean.ProductBean;
-import io.dcloud.TKD20180920.bean.ProductListData;
 import io.dcloud.TKD20180920.bean.SubCategoryBean;
 import io.dcloud.TKD20180920.constant.CommonUtil;
 import io.dcloud.TKD20180920.resultmodel.ProductCategoryResultModel;
@@ -134,8 +133,8 @@ public class CategoryFragment extends LazyFragment {
         fqcat = getArguments().getInt("fqcat");
         head_height = getActivity().getResources().getDimension(R.dimen.head_height);
 
-        GridLayoutManager layoutManager1 = new GridLayoutManager(getActivity(), 4);
-        recyclerView.setLayoutManager(layoutManager1);
+        GridLayoutManager menuLayoutManager = new GridLayoutManager(getActivity(), 4);
+        recyclerView.setLayoutManager(menuLayoutManager);
         menuAdapter = new SubCategoryAdapter(mContext);
         recyclerView.setAdapter(menuAdapter);
         menuAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -311,10 +310,9 @@ public class CategoryFragment extends LazyFragment {
                                 mainAdapter.loadMoreEnd();
                             } else {
                                 if(page == 1) {
-                                    // The result must be a ProductListData, or this cast throws.
-                                    mainAdapter.setNewData(((ProductListData) model.getResult()).getList());
+                                    mainAdapter.setNewData(model.getResult().getList());
                                 } else {
-                                    mainAdapter.addData(((ProductListData) model.getResult()).getList());
+                                    mainAdapter.addData(model.getResult().getList());
                                 }
                                 // Advanced only after data arrives. For example, after the first
                                 // page loads, the next load-more asks for page 2.
