@@ -156,25 +156,22 @@ public class MineFragment extends BaseFragment {
                 startActivity(intent);
                 break;
             case R.id.btn_withdrawal://提现
-                Intent intent_2 = new Intent(getActivity(), UserWithdrawalActivity.class);
-                startActivity(intent_2);
+                startActivity(new Intent(getActivity(), UserWithdrawalActivity.class));
                 break;
             case R.id.layout_menu_01://提现
-                Intent intent_3 = new Intent(getActivity(), UserWithdrawalActivity.class);
-                startActivity(intent_3);
+                startActivity(new Intent(getActivity(), UserWithdrawalActivity.class));
                 break;
             case R.id.layout_menu_02://订单管理
                 startActivity(new Intent(getActivity(), OrderManageActivity.class));
                 break;
             case R.id.layout_menu_03://我的好友
-                String userId = AppAplication.userBean.getInvitationCode();
+                String invitationCode = AppAplication.userBean.getInvitationCode();
                 intent.putExtra("title", "我的好友");
-                intent.putExtra("link", "http://app-host.example/H5/tkdAll/firendList.html?first=1&&invitationCode=" + userId);
+                intent.putExtra("link", "http://app-host.example/H5/tkdAll/firendList.html?first=1&&invitationCode=" + invitationCode);
                 startActivity(intent);
                 break;
             case R.id.layout_menu_04://分享
-                Intent intent_4 = new Intent(getActivity(), ShareActivity.class);
-                startActivity(intent_4);
+                startActivity(new Intent(getActivity(), ShareActivity.class));
                 break;
             case R.id.layout_server_01://找回订单
                 String userId2 = AppAplication.getInstance().getUserId_2();
@@ -260,23 +257,23 @@ public class MineFragment extends BaseFragment {
                     if (result.getResult() != null) {
                         Gson gson = new Gson();
                         MySharedPreferencesMgr.setString("sp_usercontent", gson.toJson(result.getResult()));
-                        UserBean bn = result.getResult();
+                        UserBean userBean = result.getResult();
 
                         if (!Util.isEmpty(result.getResult().getAvatarUrl())) {
                             x.image().bind(iv_user_face, result.getResult().getAvatarUrl(), options);
                         }
 
-                        if (Util.isEmpty(bn.getNickName())) {
+                        if (Util.isEmpty(userBean.getNickName())) {
                             tv_nickname.setText("淘口袋用户");
                         } else {
-                            tv_nickname.setText(bn.getNickName());
+                            tv_nickname.setText(userBean.getNickName());
                         }
                         tv_invitation_code.setText("邀请口令："
-                                + bn.getInvitationCode());
+                                + userBean.getInvitationCode());
 
-                        if (bn.getLevel().equals("1")) {
+                        if (userBean.getLevel().equals("1")) {
                             iv_show_level.setImageResource(R.mipmap.icon_level_01);
-                        } else if (bn.getLevel().equals("3")) {
+                        } else if (userBean.getLevel().equals("3")) {
                             iv_show_level.setImageResource(R.mipmap.icon_level_03);
                         }
                     }
