@@ -103,12 +103,12 @@ public class HomeFragment extends BaseFragment {
             ClipboardManager cmb = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clip = cmb.getPrimaryClip();
             if (Util.isNotEmpty(clip) && Util.isNotEmpty(clip.getItemAt(0))) {
-                String str = clip.getItemAt(0).getText().toString();
+                String clipText = clip.getItemAt(0).getText().toString();
                 searchCont = MySharedPreferencesMgr.getString("sp_search_copy", "");
                 //没有复制过 && 不是全数字 && 不为空
-                if (!str.equals(searchCont) && !Util.isNumeric(str) && Util.isNotEmpty(str)) {
-                    MySharedPreferencesMgr.setString("sp_search_copy", str);
-                    searchCont = str;
+                if (!clipText.equals(searchCont) && !Util.isNumeric(clipText) && Util.isNotEmpty(clipText)) {
+                    MySharedPreferencesMgr.setString("sp_search_copy", clipText);
+                    searchCont = clipText;
                     showSearchDialog(searchCont);
                 }
             }
