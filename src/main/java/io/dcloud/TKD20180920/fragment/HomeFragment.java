@@ -78,9 +78,9 @@ public class HomeFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home_page, container, false);
-        pagerTabStrip = (PagerSlidingTabStrip) view.findViewById(R.id.pagerTabStrip);
-        vp_content = (ViewPager) view.findViewById(R.id.vp_content);
-        header_view = (HeaderArcView) view.findViewById(R.id.header_view);
+        pagerTabStrip = view.findViewById(R.id.pagerTabStrip);
+        vp_content = view.findViewById(R.id.vp_content);
+        header_view = view.findViewById(R.id.header_view);
         view_search = view.findViewById(R.id.view_search);
         return view;
     }
@@ -127,9 +127,9 @@ public class HomeFragment extends BaseFragment {
         layoutParams.width = (int) (0.8 * DisplayUtils.getWindowWidth(getActivity()));
         dialog.setContentView(dialogView, layoutParams);
 
-        TextView tv_search_cont = (TextView) dialogView.findViewById(R.id.tv_search_cont);
-        TextView tv_sure_search = (TextView) dialogView.findViewById(R.id.tv_sure_search);
-        TextView tv_cancel_search = (TextView) dialogView.findViewById(R.id.tv_cancel_search);
+        TextView tv_search_cont = dialogView.findViewById(R.id.tv_search_cont);
+        TextView tv_sure_search = dialogView.findViewById(R.id.tv_sure_search);
+        TextView tv_cancel_search = dialogView.findViewById(R.id.tv_cancel_search);
 
         tv_search_cont.setText(content);
         tv_sure_search.setOnClickListener(new View.OnClickListener() {

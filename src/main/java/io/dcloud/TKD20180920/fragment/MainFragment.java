@@ -102,9 +102,9 @@ public class MainFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         View header_view = LayoutInflater.from(getActivity()).inflate(R.layout.header_home_pro,null,false);
 
-        mainBanner = (Banner) header_view.findViewById(R.id.fragment_main_banner);
-        activityBanner = (Banner) header_view.findViewById(R.id.activity_banner);
-        gv_channel = (FixedGridView) header_view.findViewById(R.id.gv_channel);
+        mainBanner = header_view.findViewById(R.id.fragment_main_banner);
+        activityBanner = header_view.findViewById(R.id.activity_banner);
+        gv_channel = header_view.findViewById(R.id.gv_channel);
         gv_channel.setNumColumns(5);
         gv_channel.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -115,7 +115,7 @@ public class MainFragment extends BaseFragment {
             }
         });
 
-        gv_img = (FixedGridView) header_view.findViewById(R.id.gv_img);
+        gv_img = header_view.findViewById(R.id.gv_img);
         gv_img.setNumColumns(2);
 
         gridLayoutManager = new GridLayoutManager(getActivity(),2);
