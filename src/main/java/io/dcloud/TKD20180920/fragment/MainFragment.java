@@ -307,7 +307,7 @@ public class MainFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
     }
 
-    int evaluate = 0;
+    int bannerColor = 0;
     int endColor = 0;
 
     private void initView() {
@@ -331,12 +331,12 @@ public class MainFragment extends BaseFragment {
                 // IllegalArgumentException.
                 ArgbEvaluator evaluator = new ArgbEvaluator();
                 if (position == 0) {
-                    evaluate = Color.parseColor(bannerBgData.get(0));
+                    bannerColor = Color.parseColor(bannerBgData.get(0));
                     if (position + 1 < bannerBgData.size()) {
                         endColor = Color.parseColor(bannerBgData.get(position + 1));
                     }
                 } else {
-                    evaluate = Color.parseColor(bannerBgData.get(position));
+                    bannerColor = Color.parseColor(bannerBgData.get(position));
                     if (position + 1 < bannerBgData.size()) {
                         endColor = Color.parseColor(bannerBgData.get(position + 1));
                     } else {
@@ -347,12 +347,12 @@ public class MainFragment extends BaseFragment {
                 // With a single color there is no next entry to read, so the current color is
                 // blended with itself.
                 if(bannerBgData.size() == 1){
-                    evaluate = (int) evaluator.evaluate(positionOffset, evaluate, evaluate);
+                    bannerColor = (int) evaluator.evaluate(positionOffset, bannerColor, bannerColor);
                 }
 
-                evaluate = (int) evaluator.evaluate(positionOffset, evaluate, endColor);
+                bannerColor = (int) evaluator.evaluate(positionOffset, bannerColor, endColor);
                 // Masking with 0xFFFFFF drops the alpha byte, so 0xFF3366CC becomes "#3366CC".
-                String color = String.format("#%06X", 0xFFFFFF & evaluate);
+                String color = String.format("#%06X", 0xFFFFFF & bannerColor);
                 EventBus.getDefault().post(new ColorEvent(color,color));
 
             }
@@ -405,8 +405,8 @@ public class MainFragment extends BaseFragment {
                     mainBanner.setImages(bannerData);
                     // Posts the first banner's color at once, so the bar is colored before any
                     // page scroll happens.
-                    evaluate = Color.parseColor(bannerBgData.get(0));
-                    String color = String.format("#%06X", 0xFFFFFF & evaluate);
+                    bannerColor = Color.parseColor(bannerBgData.get(0));
+                    String color = String.format("#%06X", 0xFFFFFF & bannerColor);
                     EventBus.getDefault().post(new ColorEvent(color,color));
                 }
 
