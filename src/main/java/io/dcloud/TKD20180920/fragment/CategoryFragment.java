@@ -31,7 +31,6 @@ import io.dcloud.TKD20180920.adapter.MainAdapter;
 import io.dcloud.TKD20180920.adapter.SubCategoryAdapter;
 import io.dcloud.TKD20180920.api.GetApi;
 import io.dcloud.TKD20180920.bean.ProductBean;
-import io.dcloud.TKD20180920.bean.ProductListData;
 import io.dcloud.TKD20180920.bean.SubCategoryBean;
 import io.dcloud.TKD20180920.constant.CommonUtil;
 import io.dcloud.TKD20180920.resultmodel.ProductCategoryResultModel;
@@ -134,8 +133,8 @@ public class CategoryFragment extends LazyFragment {
         fqcat = getArguments().getInt("fqcat");
         head_height = getActivity().getResources().getDimension(R.dimen.head_height);
 
-        GridLayoutManager layoutManager1 = new GridLayoutManager(getActivity(), 4);
-        recyclerView.setLayoutManager(layoutManager1);
+        GridLayoutManager menuLayoutManager = new GridLayoutManager(getActivity(), 4);
+        recyclerView.setLayoutManager(menuLayoutManager);
         menuAdapter = new SubCategoryAdapter(mContext);
         recyclerView.setAdapter(menuAdapter);
         menuAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -251,8 +250,8 @@ public class CategoryFragment extends LazyFragment {
         if (NetUtils.isOnline()) {
             new GetApi().findByCid(fqcat+"", new DefaultHttpCallback<SubCategoryResultModel>() {
                 @Override
-                public void onSuccess(String code, SubCategoryResultModel model, String message, boolean isSuccess) {
-                    super.onSuccess(code, model, message, isSuccess);
+                public void onSuccess(String response, SubCategoryResultModel model, String url, boolean isCache) {
+                    super.onSuccess(response, model, url, isCache);
 
                     // The sort bar is shown only after the sub-category request succeeds.
                     layout_screen.setVisibility(View.VISIBLE);
@@ -269,13 +268,13 @@ public class CategoryFragment extends LazyFragment {
                 }
 
                 @Override
-                public void onFinish(String code) {
-                    super.onFinish(code);
+                public void onFinish(String url) {
+                    super.onFinish(url);
                 }
 
                 @Override
-                public void onFailure(Throwable t, String code, String message) {
-                    super.onFailure(t, code, message);
+                public void onFailure(Throwable t, String message, String url) {
+                    super.onFailure(t, message, url);
                     loading_layout.showError("错误，请刷新试试！");
                 }
             });
@@ -290,8 +289,8 @@ public class CategoryFragment extends LazyFragment {
                     page, size, sort,
                     new DefaultHttpCallback<ProductCategoryResultModel>() {
                         @Override
-                        public void onSuccess(String code, ProductCategoryResultModel model, String message, boolean isSuccess) {
-                            super.onSuccess(code, model, message, isSuccess);
+                        public void onSuccess(String response, ProductCategoryResultModel model, String url, boolean isCache) {
+                            super.onSuccess(response, model, url, isCache);
 
                             // One callback serves both refresh and load-more, so both spinners are
                             // stopped.
@@ -311,10 +310,9 @@ public class CategoryFragment extends LazyFragment {
                                 mainAdapter.loadMoreEnd();
                             } else {
                                 if(page == 1) {
-                                    // The result must be a ProductListData, or this cast throws.
-                                    mainAdapter.setNewData(((ProductListData) model.getResult()).getList());
+                                    mainAdapter.setNewData(model.getResult().getList());
                                 } else {
-                                    mainAdapter.addData(((ProductListData) model.getResult()).getList());
+                                    mainAdapter.addData(model.getResult().getList());
                                 }
                                 // Advanced only after data arrives. For example, after the first
                                 // page loads, the next load-more asks for page 2.
@@ -324,14 +322,14 @@ public class CategoryFragment extends LazyFragment {
                         }
 
                         @Override
-                        public void onFinish(String code) {
-                            super.onFinish(code);
+                        public void onFinish(String url) {
+                            super.onFinish(url);
                             loading_layout.showContent();
                         }
 
                         @Override
-                        public void onFailure(Throwable t, String code, String message) {
-                            super.onFailure(t, code, message);
+                        public void onFailure(Throwable t, String message, String url) {
+                            super.onFailure(t, message, url);
                             // page is left unchanged, so the next attempt asks for the same page.
                             refreshlayout.finishRefreshing();
                             refreshlayout.finishLoadmore();

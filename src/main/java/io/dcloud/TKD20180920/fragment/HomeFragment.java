@@ -78,9 +78,9 @@ public class HomeFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home_page, container, false);
-        pagerTabStrip = (PagerSlidingTabStrip) view.findViewById(R.id.pagerTabStrip);
-        vp_content = (ViewPager) view.findViewById(R.id.vp_content);
-        header_view = (HeaderArcView) view.findViewById(R.id.header_view);
+        pagerTabStrip = view.findViewById(R.id.pagerTabStrip);
+        vp_content = view.findViewById(R.id.vp_content);
+        header_view = view.findViewById(R.id.header_view);
         view_search = view.findViewById(R.id.view_search);
         return view;
     }
@@ -103,12 +103,12 @@ public class HomeFragment extends BaseFragment {
             ClipboardManager cmb = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clip = cmb.getPrimaryClip();
             if (Util.isNotEmpty(clip) && Util.isNotEmpty(clip.getItemAt(0))) {
-                String str = clip.getItemAt(0).getText().toString();
+                String clipText = clip.getItemAt(0).getText().toString();
                 searchCont = MySharedPreferencesMgr.getString("sp_search_copy", "");
                 //没有复制过 && 不是全数字 && 不为空
-                if (!str.equals(searchCont) && !Util.isNumeric(str) && Util.isNotEmpty(str)) {
-                    MySharedPreferencesMgr.setString("sp_search_copy", str);
-                    searchCont = str;
+                if (!clipText.equals(searchCont) && !Util.isNumeric(clipText) && Util.isNotEmpty(clipText)) {
+                    MySharedPreferencesMgr.setString("sp_search_copy", clipText);
+                    searchCont = clipText;
                     showSearchDialog(searchCont);
                 }
             }
@@ -127,9 +127,9 @@ public class HomeFragment extends BaseFragment {
         layoutParams.width = (int) (0.8 * DisplayUtils.getWindowWidth(getActivity()));
         dialog.setContentView(dialogView, layoutParams);
 
-        TextView tv_search_cont = (TextView) dialogView.findViewById(R.id.tv_search_cont);
-        TextView tv_sure_search = (TextView) dialogView.findViewById(R.id.tv_sure_search);
-        TextView tv_cancel_search = (TextView) dialogView.findViewById(R.id.tv_cancel_search);
+        TextView tv_search_cont = dialogView.findViewById(R.id.tv_search_cont);
+        TextView tv_sure_search = dialogView.findViewById(R.id.tv_sure_search);
+        TextView tv_cancel_search = dialogView.findViewById(R.id.tv_cancel_search);
 
         tv_search_cont.setText(content);
         tv_sure_search.setOnClickListener(new View.OnClickListener() {
@@ -254,7 +254,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     public void initBarTint() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             StatusBarUtil.setStatusBarColor(getActivity(), R.color.white);
         }
@@ -333,7 +333,7 @@ public class HomeFragment extends BaseFragment {
 
         new GetApi().getCategories(new DefaultHttpCallback<CategoryResultModel>() {
             @Override
-            public void onSuccess(String url, CategoryResultModel categoryResultModel, String respanse, boolean isFormCache) {
+            public void onSuccess(String response, CategoryResultModel categoryResultModel, String url, boolean isCache) {
                 // An answer that comes after the screen was rebuilt finds this fragment detached.
                 if (!isAdded()) {
                     return;
@@ -362,8 +362,8 @@ public class HomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Throwable t, String errorNo, String strMsg) {
-                super.onFailure(t, errorNo, strMsg);
+            public void onFailure(Throwable t, String message, String url) {
+                super.onFailure(t, message, url);
             }
         });
     }

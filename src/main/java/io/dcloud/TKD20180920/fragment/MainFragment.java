@@ -102,21 +102,20 @@ public class MainFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         View header_view = LayoutInflater.from(getActivity()).inflate(R.layout.header_home_pro,null,false);
 
-        mainBanner = (Banner) header_view.findViewById(R.id.fragment_main_banner);
-        activityBanner = (Banner) header_view.findViewById(R.id.activity_banner);
-        gv_channel = (FixedGridView) header_view.findViewById(R.id.gv_channel);
+        mainBanner = header_view.findViewById(R.id.fragment_main_banner);
+        activityBanner = header_view.findViewById(R.id.activity_banner);
+        gv_channel = header_view.findViewById(R.id.gv_channel);
         gv_channel.setNumColumns(5);
         gv_channel.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // adapter is the channel adapter field that getMerchantCat assigns when its
-                // request succeeds.
-                ImageBean imageBean = adapter.getItem(position);
-                skinPage(imageBean);
+                // getMerchantCat assigns channelAdapter when its request succeeds.
+                ImageBean imageBean = channelAdapter.getItem(position);
+                jumpTo(imageBean);
             }
         });
 
-        gv_img = (FixedGridView) header_view.findViewById(R.id.gv_img);
+        gv_img = header_view.findViewById(R.id.gv_img);
         gv_img.setNumColumns(2);
 
         gridLayoutManager = new GridLayoutManager(getActivity(),2);
@@ -160,8 +159,8 @@ public class MainFragment extends BaseFragment {
                     // Alpha falls linearly from 1 at the top to 0 at one header height; with
                     // head_height 200px, y = 50 gives 1 - 50/200 = 0.75. Past that height the
                     // branch above always posts 0.
-                    float al = (float) (1-(float) y/head_height);
-                    EventBus.getDefault().post(new AlphaEvent(al));
+                    float alpha = 1-(float) y/head_height;
+                    EventBus.getDefault().post(new AlphaEvent(alpha));
                 }
             }
         });
@@ -196,11 +195,11 @@ public class MainFragment extends BaseFragment {
             public void onItemClick(BaseQuickAdapter adapter, View view,int position) {
                 // Opening a product requires login; otherwise the login screen opens instead.
                 if(CommonUtil.isLogin) {
-                    ProductBean beans = (ProductBean) adapter.getItem(position);
-                    if (beans != null) {
+                    ProductBean productBean = (ProductBean) adapter.getItem(position);
+                    if (productBean != null) {
                         Intent intent = new Intent(getActivity(), GoodsDetailActivity.class);
                         // The detail screen reads the product under the "itemId" key.
-                        intent.putExtra("itemId", beans.getNumIid());
+                        intent.putExtra("itemId", productBean.getNumIid());
                         startActivity(intent);
                     }
                 }else{
@@ -222,7 +221,7 @@ public class MainFragment extends BaseFragment {
         }
     }
 
-    private void skinPage(ImageBean bean) {
+    private void jumpTo(ImageBean bean) {
         Intent intent = new Intent(getActivity(), WebViewActivity.class);
         // getJumpType() must not be null because equals is called on it. Type "2" opens a goods
         // detail page and "4" opens a link with the user id appended; both require login. Type "3"
@@ -266,8 +265,8 @@ public class MainFragment extends BaseFragment {
 					}
 
 					@Override
-					public void onFailure(int i, String s) {
-						Log.e("TAG","跳转淘宝失败=>"+s);
+					public void onFailure(int code, String msg) {
+						Log.e("TAG","跳转淘宝失败=>"+msg);
 					}
 				});
 			}else {
@@ -308,7 +307,7 @@ public class MainFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
     }
 
-    int evaluate = 0;
+    int bannerColor = 0;
     int endColor = 0;
 
     private void initView() {
@@ -332,12 +331,12 @@ public class MainFragment extends BaseFragment {
                 // IllegalArgumentException.
                 ArgbEvaluator evaluator = new ArgbEvaluator();
                 if (position == 0) {
-                    evaluate = Color.parseColor(bannerBgData.get(0));
+                    bannerColor = Color.parseColor(bannerBgData.get(0));
                     if (position + 1 < bannerBgData.size()) {
                         endColor = Color.parseColor(bannerBgData.get(position + 1));
                     }
                 } else {
-                    evaluate = Color.parseColor(bannerBgData.get(position));
+                    bannerColor = Color.parseColor(bannerBgData.get(position));
                     if (position + 1 < bannerBgData.size()) {
                         endColor = Color.parseColor(bannerBgData.get(position + 1));
                     } else {
@@ -348,13 +347,13 @@ public class MainFragment extends BaseFragment {
                 // With a single color there is no next entry to read, so the current color is
                 // blended with itself.
                 if(bannerBgData.size() == 1){
-                    evaluate = (int) evaluator.evaluate(positionOffset, evaluate, evaluate);
+                    bannerColor = (int) evaluator.evaluate(positionOffset, bannerColor, bannerColor);
                 }
 
-                evaluate = (int) evaluator.evaluate(positionOffset, evaluate, endColor);
+                bannerColor = (int) evaluator.evaluate(positionOffset, bannerColor, endColor);
                 // Masking with 0xFFFFFF drops the alpha byte, so 0xFF3366CC becomes "#3366CC".
-                String string = String.format("#%06X", 0xFFFFFF & evaluate);
-                EventBus.getDefault().post(new ColorEvent(string,string));
+                String color = String.format("#%06X", 0xFFFFFF & bannerColor);
+                EventBus.getDefault().post(new ColorEvent(color,color));
 
             }
 
@@ -390,8 +389,8 @@ public class MainFragment extends BaseFragment {
     private void getBanner() {
         new GetApi().getSplashImage("3", new DefaultHttpCallback<ImageResultModel>() {
             @Override
-            public void onSuccess(String url, final ImageResultModel t, String message, boolean result) {
-                super.onSuccess(url, t, message, result);
+            public void onSuccess(String response, final ImageResultModel t, String url, boolean isCache) {
+                super.onSuccess(response, t, url, isCache);
                 // Both lists are filled in the same loop, so index i in bannerData and in
                 // bannerBgData refers to the same image. The page-change listener relies on this
                 // pairing.
@@ -402,13 +401,13 @@ public class MainFragment extends BaseFragment {
                     bannerBgData.add(t.getResult().get(i).getImgColor());
                 }
                 if(bannerData != null && bannerData.size()>0) {
-                    Log.e("TAG", "banner=>" + url);
+                    Log.e("TAG", "banner=>" + response);
                     mainBanner.setImages(bannerData);
                     // Posts the first banner's color at once, so the bar is colored before any
                     // page scroll happens.
-                    evaluate = Color.parseColor(bannerBgData.get(0));
-                    String string = String.format("#%06X", 0xFFFFFF & evaluate);
-                    EventBus.getDefault().post(new ColorEvent(string,string));
+                    bannerColor = Color.parseColor(bannerBgData.get(0));
+                    String color = String.format("#%06X", 0xFFFFFF & bannerColor);
+                    EventBus.getDefault().post(new ColorEvent(color,color));
                 }
 
                 mainBanner.start();
@@ -419,7 +418,7 @@ public class MainFragment extends BaseFragment {
                         // order in which images were added to bannerData.
                         ImageBean imageBean = t.getResult().get(position);
                         if (imageBean != null) {
-                            skinPage(imageBean);
+                            jumpTo(imageBean);
                         }
                     }
                 });
@@ -432,8 +431,8 @@ public class MainFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Throwable tr, String url, String desc) {
-                super.onFailure(tr, url, desc);
+            public void onFailure(Throwable tr, String message, String url) {
+                super.onFailure(tr, message, url);
 
             }
         });
@@ -446,8 +445,8 @@ public class MainFragment extends BaseFragment {
     private void getActivityBanner() {
         new GetApi().getSplashImage("4", new DefaultHttpCallback<ImageResultModel>() {
             @Override
-            public void onSuccess(String url, final ImageResultModel t, String message, boolean result) {
-                super.onSuccess(url, t, message, result);
+            public void onSuccess(String response, final ImageResultModel t, String url, boolean isCache) {
+                super.onSuccess(response, t, url, isCache);
                 for (int i = 0; i < t.getResult().size(); i++) {
                     Log.e("TAG", "banner=>" + t.getResult().get(i).getImgUrl());
                     // Spaces are removed from each activity image URL before it is handed to the
@@ -465,7 +464,7 @@ public class MainFragment extends BaseFragment {
                         public void OnBannerClick(int position) {
                             ImageBean imageBean = t.getResult().get(position);
                             if(imageBean != null){
-                                skinPage(imageBean);
+                                jumpTo(imageBean);
                             }
                         }
                     });
@@ -480,31 +479,31 @@ public class MainFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Throwable tr, String url, String desc) {
-                super.onFailure(tr, url, desc);
+            public void onFailure(Throwable tr, String message, String url) {
+                super.onFailure(tr, message, url);
 
             }
         });
     }
 
-    HeaderChannelAdapter adapter = null;
+    HeaderChannelAdapter channelAdapter = null;
     /**
      * =5
      */
     private void getMerchantCat() {
         new GetApi().getSplashImage("5", new DefaultHttpCallback<ImageResultModel>() {
             @Override
-            public void onSuccess(String url, ImageResultModel t, String message, boolean result) {
-                super.onSuccess(url, t, message, result);
+            public void onSuccess(String response, ImageResultModel t, String url, boolean isCache) {
+                super.onSuccess(response, t, url, isCache);
                 Log.e("TAG", new Gson().toJson(t.getResult()));
                 // The channel adapter is created once; later refreshes replace its data in place,
                 // so the grid keeps the same adapter.
-                if(adapter == null) {
-                    adapter = new HeaderChannelAdapter(getActivity(), t.getResult());
-                    gv_channel.setAdapter(adapter);
+                if(channelAdapter == null) {
+                    channelAdapter = new HeaderChannelAdapter(getActivity(), t.getResult());
+                    gv_channel.setAdapter(channelAdapter);
                 }else{
-                    adapter.clearAll();
-                    adapter.setData(t.getResult());
+                    channelAdapter.clearAll();
+                    channelAdapter.setData(t.getResult());
                 }
             }
 
@@ -515,8 +514,8 @@ public class MainFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Throwable tr, String url, String desc) {
-                super.onFailure(tr, url, desc);
+            public void onFailure(Throwable tr, String message, String url) {
+                super.onFailure(tr, message, url);
 
             }
         });
@@ -527,8 +526,8 @@ public class MainFragment extends BaseFragment {
     private void getModuleImage() {
         new GetApi().getSplashImage("6",new DefaultHttpCallback<ImageResultModel>() {
             @Override
-            public void onSuccess(String url, final ImageResultModel t, String message, boolean result) {
-                super.onSuccess(url, t, message, result);
+            public void onSuccess(String response, final ImageResultModel t, String url, boolean isCache) {
+                super.onSuccess(response, t, url, isCache);
                 Log.e("TAG", new Gson().toJson(t.getResult()));
                 // The module grid gets a new adapter and a new click listener on every load, each
                 // bound to this result.
@@ -540,7 +539,7 @@ public class MainFragment extends BaseFragment {
 
                         ImageBean imageBean = t.getResult().get(position);
                         if (imageBean != null) {
-                            skinPage(imageBean);
+                            jumpTo(imageBean);
                         }
                     }
                 });
@@ -552,8 +551,8 @@ public class MainFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Throwable tr, String url, String desc) {
-                super.onFailure(tr, url, desc);
+            public void onFailure(Throwable tr, String message, String url) {
+                super.onFailure(tr, message, url);
             }
         });
     }
@@ -566,8 +565,8 @@ public class MainFragment extends BaseFragment {
         // load asks for the same page again next time.
         new GetApi().getHdkRealTimeList(page, pageSize,0, new DefaultHttpCallback<ProductResultModel>() {
             @Override
-            public void onSuccess(String url, final ProductResultModel t, String message, boolean result) {
-                super.onSuccess(url, t, message, result);
+            public void onSuccess(String response, final ProductResultModel t, String url, boolean isCache) {
+                super.onSuccess(response, t, url, isCache);
                 // Both indicators are closed whatever started the request, since a refresh and a
                 // load-more share this method.
                 refreshlayout.finishRefreshing();
@@ -600,8 +599,8 @@ public class MainFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Throwable tr, String url, String desc) {
-                super.onFailure(tr, url, desc);
+            public void onFailure(Throwable tr, String message, String url) {
+                super.onFailure(tr, message, url);
                 // A failure on a later page is handled like the end of the list; on page 1 only
                 // the indicators are closed.
                 if (page > 1) {
