@@ -182,7 +182,7 @@ public class AppAplication extends MyApplication {
 	 *
 	 * @return
 	 */
-	public String getUserId_2() {
+	public String getCurrentUserId() {
 		// Prefers the in-memory user, then the id stored under sp_userid. With neither, it returns
 		// an empty string rather than null.
 		UserBean ub = userBean;

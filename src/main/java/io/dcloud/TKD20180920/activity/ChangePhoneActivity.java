@@ -124,7 +124,7 @@ public class ChangePhoneActivity extends BaseActivity {
         }
 
         DialogUtils.showProgressDialogWithMessage(this, "提交中");
-        new GetApi().userModifyMobile(AppAplication.getInstance().getUserId_2(), newphone, smsCode, new DefaultHttpCallback<DataStringResultModel>() {
+        new GetApi().userModifyMobile(AppAplication.getInstance().getCurrentUserId(), newphone, smsCode, new DefaultHttpCallback<DataStringResultModel>() {
             @Override
             public void onSuccess(String url, DataStringResultModel rs, String msg, boolean isEmpty) {
                 super.onSuccess(url, rs, msg, isEmpty);

@@ -16,7 +16,7 @@ public class GoodsDetailActivity extends WebViewActivity {
     protected void onCreate(Bundle savedInstanceState) {
         String itemId = getIntent().getStringExtra("itemId");
         getIntent().putExtra("title", "商品详情");
-        getIntent().putExtra("link", "http://shop.example/H5/all/goodsDetails.html?userId=" + AppAplication.getInstance().getUserId_2() + "&&itemId=" + itemId);
+        getIntent().putExtra("link", "http://shop.example/H5/all/goodsDetails.html?userId=" + AppAplication.getInstance().getCurrentUserId() + "&&itemId=" + itemId);
         super.onCreate(savedInstanceState);
     }
 }

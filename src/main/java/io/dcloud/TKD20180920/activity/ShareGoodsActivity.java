@@ -156,7 +156,7 @@ public class ShareGoodsActivity extends BaseActivity {
     private void getTaoLink() {
         if (NetUtils.isOnline()) {
             if (Util.isNotEmpty(goodsDetailBean.getIteminfo()))
-                new GetApi().getLink(goodsDetailBean.getIteminfo().getCouponUrl(), itemId, AppAplication.getInstance().getUserId_2(),
+                new GetApi().getLink(goodsDetailBean.getIteminfo().getCouponUrl(), itemId, AppAplication.getInstance().getCurrentUserId(),
                         new DefaultHttpCallback<DataStringResultModel>() {
 
                             @Override

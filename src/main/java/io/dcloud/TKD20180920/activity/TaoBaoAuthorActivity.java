@@ -67,7 +67,7 @@ public class TaoBaoAuthorActivity extends BaseActivity {
     private void taoBaoAuthorization(String relationId, String specialId) {
         DialogUtils.showProgressDialogWithMessage(mContext, "授权中...");
         GetApi getApi = new GetApi();
-        getApi.taoBaoAuthorization(AppAplication.getInstance().getUserId_2(),
+        getApi.taoBaoAuthorization(AppAplication.getInstance().getCurrentUserId(),
                 AlibcLogin.getInstance().getSession().openId, AlibcLogin.getInstance().getSession().nick,
                 relationId, specialId, new DefaultHttpCallback<UserInfoResultModel>() {
                     @Override

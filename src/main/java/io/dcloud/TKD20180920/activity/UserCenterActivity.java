@@ -236,7 +236,7 @@ public class UserCenterActivity extends BaseActivity {
         if (NetUtils.isOnline()) {
             DialogUtils.showProgressDialogWithMessage(mContext, "解绑中");
             GetApi mGetApi = new GetApi();
-            String userId = AppAplication.getInstance().getUserId_2();
+            String userId = AppAplication.getInstance().getCurrentUserId();
             mGetApi.relieveWeChat(userId, new DefaultHttpCallback<UserInfoResultModel>() {
                 @Override
                 public void onSuccess(String message, UserInfoResultModel resultModel, String code, boolean isSuccess) {
@@ -324,7 +324,7 @@ public class UserCenterActivity extends BaseActivity {
         if (NetUtils.isOnline()) {
             DialogUtils.showProgressDialogWithMessage(mContext, "加载中...");
             GetApi mGetApi = new GetApi();
-            // This call passes the invitation code as the user id, not getId or getUserId_2. It
+            // This call passes the invitation code as the user id, not getId or getCurrentUserId. It
             // needs AppAplication.userBean to be set.
             String userId = AppAplication.userBean.getInvitationCode();
             mGetApi.getUserInfo(userId, new DefaultHttpCallback<UserInfoResultModel>() {
@@ -439,7 +439,7 @@ public class UserCenterActivity extends BaseActivity {
         if (NetUtils.isOnline()) {
             DialogUtils.showProgressDialogWithMessage(mContext, "微信绑定中");
             GetApi mGetApi = new GetApi();
-            String userId = AppAplication.getInstance().getUserId_2();
+            String userId = AppAplication.getInstance().getCurrentUserId();
             mGetApi.bindWechat(userId, openId, nickName, avatarPath, new DefaultHttpCallback<UserInfoResultModel>() {
                 @Override
                 public void onSuccess(String message, UserInfoResultModel resultModel, String code, boolean isSuccess) {

@@ -89,7 +89,7 @@ public class UserWithdrawalActivity extends BaseActivity {
         if (NetUtils.isOnline()) {
             DialogUtils.showProgressDialogWithMessage(mContext, "提交中");
             GetApi mGetApi = new GetApi();
-            String userId = AppAplication.getInstance().getUserId_2();
+            String userId = AppAplication.getInstance().getCurrentUserId();
             mGetApi.userWithdrawal(userId, aliAcc, aliName, money, new DefaultHttpCallback<DataStringResultModel>() {
                 @Override
                 public void onSuccess(String message, DataStringResultModel resultModel, String code, boolean isSuccess) {
@@ -132,7 +132,7 @@ public class UserWithdrawalActivity extends BaseActivity {
             DialogUtils.showProgressDialogWithMessage(mContext, "加载中...");
             GetApi mGetApi = new GetApi();
             // The account is looked up by userBean.getId, while the withdrawal itself uses
-            // getUserId_2. AppAplication.userBean must be set before this screen opens.
+            // getCurrentUserId. AppAplication.userBean must be set before this screen opens.
             String userId = AppAplication.userBean.getId();
             mGetApi.getUserAccount(userId, new DefaultHttpCallback<UserAccountResultModel>() {
                 @Override

@@ -40,7 +40,7 @@ public class GoodthingFragment extends BaseFragment{
     @ViewInject(R.id.webView)
     X5WebView mWebView;
 
-    String link = "https://shop.example/H5/tkdAll/offRecommend.html?userId="+AppAplication.getInstance().getUserId_2();
+    String link = "https://shop.example/H5/tkdAll/offRecommend.html?userId="+AppAplication.getInstance().getCurrentUserId();
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);

@@ -140,7 +140,7 @@ public class MineFragment extends BaseFragment {
                 }
                 break;
             case R.id.iv_help_img:
-                String url = "http://app-host.example/H5/tkdAll/orderInquire.html?userId=" + AppAplication.getInstance().getUserId_2();
+                String url = "http://app-host.example/H5/tkdAll/orderInquire.html?userId=" + AppAplication.getInstance().getCurrentUserId();
                 intent.putExtra("title", "订单查询帮助");
                 intent.putExtra("link", url);
                 startActivity(intent);
@@ -177,7 +177,7 @@ public class MineFragment extends BaseFragment {
                 startActivity(intent_4);
                 break;
             case R.id.layout_server_01://找回订单
-                String userId2 = AppAplication.getInstance().getUserId_2();
+                String userId2 = AppAplication.getInstance().getCurrentUserId();
                 intent.putExtra("title", "找回订单");
                 intent.putExtra("link", "http://app-host.example/H5/tkdAll/orderInquire.html?userId=" + userId2);
                 startActivity(intent);

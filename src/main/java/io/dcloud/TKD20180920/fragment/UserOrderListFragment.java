@@ -45,7 +45,7 @@ public class UserOrderListFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         orderStatus = getArguments().getString("status");
         userId = getArguments().getString("userId");
-        String url = link + (Util.isNotEmpty(userId) ? userId : AppAplication.getInstance().getUserId_2()) + "&&status=";
+        String url = link + (Util.isNotEmpty(userId) ? userId : AppAplication.getInstance().getCurrentUserId()) + "&&status=";
         mWebView.loadUrl(url + orderStatus);
         mWebView.getView().setOverScrollMode(View.OVER_SCROLL_ALWAYS);
     }

@@ -22,7 +22,7 @@ public class ShareGoodthingFragment extends BaseFragment {
      * Built once when the fragment is created, so the user id is read then, not when the page
      * loads.
      */
-    String link = "http://shop.example/H5/app/offRecommend.html?userId=" + AppAplication.getInstance().getUserId_2();
+    String link = "http://shop.example/H5/app/offRecommend.html?userId=" + AppAplication.getInstance().getCurrentUserId();
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
