@@ -156,13 +156,13 @@ public class AppAplication extends MyApplication {
 		};
 		QbSdk.setTbsListener(new TbsListener() {
 			@Override
-			public void onDownloadFinish(int i) {
+			public void onDownloadFinish(int code) {
 			}
 			@Override
-			public void onInstallFinish(int i) {}
+			public void onInstallFinish(int code) {}
 			
 			@Override
-			public void onDownloadProgress(int i) {
+			public void onDownloadProgress(int progress) {
 			}
 		});
 		// 非wifi条件下允许下载X5内核
@@ -213,8 +213,7 @@ public class AppAplication extends MyApplication {
 		} else {
 			String usercontent = MySharedPreferencesMgr.getString("sp_usercontent", "");
 			if (Util.isNotEmpty(usercontent)) {
-				UserBean us = new Gson().fromJson(usercontent, UserBean.class);
-				return us;
+				return new Gson().fromJson(usercontent, UserBean.class);
 			} else {
 				return null;
 			}
