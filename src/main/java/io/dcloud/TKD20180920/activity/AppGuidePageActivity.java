@@ -113,8 +113,8 @@ public class AppGuidePageActivity extends BaseActivity {
 		GetApi getApi = new GetApi();
 		getApi.getSplashImage("2", new DefaultHttpCallback<ImageResultModel>() {
 			@Override
-			public void onSuccess(String url, ImageResultModel result, String resultDesc, boolean isCached) {
-				super.onSuccess(url, result, resultDesc, isCached);
+			public void onSuccess(String response, ImageResultModel result, String url, boolean isCached) {
+				super.onSuccess(response, result, url, isCached);
 				imgsList.clear();
 				imgsList = result.getResult();
 				// Creates one ImageView per bean, loaded with the shared options. The adapter
@@ -137,8 +137,8 @@ public class AppGuidePageActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(Throwable ex, String errCode, String errDesc) {
-				super.onFailure(ex, errCode, errDesc);
+			public void onFailure(Throwable ex, String msg, String url) {
+				super.onFailure(ex, msg, url);
 
 			}
 		});

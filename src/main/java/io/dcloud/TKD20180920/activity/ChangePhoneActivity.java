@@ -126,8 +126,8 @@ public class ChangePhoneActivity extends BaseActivity {
         DialogUtils.showProgressDialogWithMessage(this, "提交中");
         new GetApi().userModifyMobile(AppAplication.getInstance().getCurrentUserId(), newphone, smsCode, new DefaultHttpCallback<DataStringResultModel>() {
             @Override
-            public void onSuccess(String url, DataStringResultModel rs, String msg, boolean isEmpty) {
-                super.onSuccess(url, rs, msg, isEmpty);
+            public void onSuccess(String result, DataStringResultModel rs, String url, boolean isCache) {
+                super.onSuccess(result, rs, url, isCache);
                 if (rs != null) {
                     showToast(rs.getResult());
                     finish();
@@ -135,8 +135,8 @@ public class ChangePhoneActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Throwable ex, String msg, String jsonStr) {
-                super.onFailure(ex, msg, jsonStr);
+            public void onFailure(Throwable ex, String msg, String url) {
+                super.onFailure(ex, msg, url);
             }
 
             @Override
@@ -160,8 +160,8 @@ public class ChangePhoneActivity extends BaseActivity {
         DialogUtils.showProgressDialogWithMessage(this, "提交中");
         new GetApi().codeValid(oldMobile, smsCode, new DefaultHttpCallback<DataStringResultModel>() {
             @Override
-            public void onSuccess(String url, DataStringResultModel rs, String msg, boolean isEmpty) {
-                super.onSuccess(url, rs, msg, isEmpty);
+            public void onSuccess(String result, DataStringResultModel rs, String url, boolean isCache) {
+                super.onSuccess(result, rs, url, isCache);
                 if (rs != null) {
                     if (timer != null) {
                         timer.cancel();
@@ -172,8 +172,8 @@ public class ChangePhoneActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Throwable ex, String msg, String jsonStr) {
-                super.onFailure(ex, msg, jsonStr);
+            public void onFailure(Throwable ex, String msg, String url) {
+                super.onFailure(ex, msg, url);
 
             }
 
@@ -237,8 +237,8 @@ public class ChangePhoneActivity extends BaseActivity {
             DialogUtils.showProgressDialogWithMessage(mContext, "获取验证码");
             new GetApi().getLoginVerifyCode(mobile, new DefaultHttpCallback<DataStringResultModel>() {
                 @Override
-                public void onSuccess(String url, DataStringResultModel rs, String msg, boolean isEmpty) {
-                    super.onSuccess(url, rs, msg, isEmpty);
+                public void onSuccess(String result, DataStringResultModel rs, String url, boolean isCache) {
+                    super.onSuccess(result, rs, url, isCache);
                     if (rs != null && rs.code == 200) {
                         showToast("获取验证码成功");
                     } else if (rs != null) {
@@ -247,8 +247,8 @@ public class ChangePhoneActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(Throwable ex, String msg, String jsonStr) {
-                    super.onFailure(ex, msg, jsonStr);
+                public void onFailure(Throwable ex, String msg, String url) {
+                    super.onFailure(ex, msg, url);
                     showToast(msg);
                 }
 

@@ -101,8 +101,8 @@ public class ForgetPasswordActivity extends BaseActivity {
             DialogUtils.showProgressDialogWithMessage(mContext, "获取验证码");
             new GetApi().resetPasswordCodeSMS(mobile, new DefaultHttpCallback<DataStringResultModel>() {
                 @Override
-                public void onSuccess(String url, DataStringResultModel rs, String msg, boolean isEmpty) {
-                    super.onSuccess(url, rs, msg, isEmpty);
+                public void onSuccess(String result, DataStringResultModel rs, String url, boolean isCache) {
+                    super.onSuccess(result, rs, url, isCache);
                     if (rs != null && rs.code == 200) {
                         showToast("获取验证码成功");
                     } else if (rs != null) {
@@ -111,8 +111,8 @@ public class ForgetPasswordActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(Throwable ex, String msg, String jsonStr) {
-                    super.onFailure(ex, msg, jsonStr);
+                public void onFailure(Throwable ex, String msg, String url) {
+                    super.onFailure(ex, msg, url);
                     showToast(msg);
                 }
 
@@ -167,8 +167,8 @@ public class ForgetPasswordActivity extends BaseActivity {
             new GetApi().forgetPassword(phone, smsCode, MD5Utils.MD5Encode(password, "utf8"),
                     new DefaultHttpCallback<DataStringResultModel>() {
                         @Override
-                        public void onSuccess(String url, DataStringResultModel rs, String msg, boolean isEmpty) {
-                            super.onSuccess(url, rs, msg, isEmpty);
+                        public void onSuccess(String result, DataStringResultModel rs, String url, boolean isCache) {
+                            super.onSuccess(result, rs, url, isCache);
                             if (rs != null) {
                                 showToast(rs.getResult());
                                 finish();
@@ -177,8 +177,8 @@ public class ForgetPasswordActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFailure(Throwable ex, String msg, String jsonStr) {
-                            super.onFailure(ex, msg, jsonStr);
+                        public void onFailure(Throwable ex, String msg, String url) {
+                            super.onFailure(ex, msg, url);
                             showToast(msg);
                         }
 

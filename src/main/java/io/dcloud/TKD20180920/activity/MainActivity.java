@@ -145,8 +145,8 @@ public class MainActivity extends BaseActivity {
             String id = AppAplication.userBean.getInvitationCode();
             getApi.getUserInfo(id, new DefaultHttpCallback<UserInfoResultModel>() {
                 @Override
-                public void onSuccess(String url, UserInfoResultModel resultModel, String msg, boolean isCache) {
-                    super.onSuccess(url, resultModel, msg, isCache);
+                public void onSuccess(String result, UserInfoResultModel resultModel, String url, boolean isCache) {
+                    super.onSuccess(result, resultModel, url, isCache);
                     UserBean userBean = resultModel.getResult();
                     AppAplication.userBean = userBean;
                     MySharedPreferencesMgr.setString("sp_usercontent", new Gson().toJson(userBean));
@@ -159,8 +159,8 @@ public class MainActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinish(String s) {
-                    super.onFinish(s);
+                public void onFinish(String url) {
+                    super.onFinish(url);
                     DialogUtils.dismiss();
                 }
             });
@@ -323,8 +323,8 @@ public class MainActivity extends BaseActivity {
             GetApi getApi = new GetApi();
             getApi.checkVersion(SystemUtil.getVersionMame(mContext), new DefaultHttpCallback<VersionResultModel>() {
                 @Override
-                public void onSuccess(String url, VersionResultModel resultModel, String msg, boolean isCache) {
-                    super.onSuccess(url, resultModel, msg, isCache);
+                public void onSuccess(String result, VersionResultModel resultModel, String url, boolean isCache) {
+                    super.onSuccess(result, resultModel, url, isCache);
                     Log.e("TAG", "检测版本=>" + new Gson().toJson(resultModel));
                     if (resultModel.getResult() != null) {
                         if (resultModel.getResult().getCode().equals("1")) {
@@ -339,8 +339,8 @@ public class MainActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinish(String s) {
-                    super.onFinish(s);
+                public void onFinish(String url) {
+                    super.onFinish(url);
                 }
             });
         }

@@ -106,8 +106,8 @@ public class PasswordLoginActivity extends BaseActivity {
             GetApi getApi = new GetApi();
             getApi.userPswLogin(phone, MD5Utils.MD5Encode(psw, "utf8"), new DefaultHttpCallback<UserInfoResultModel>() {
                 @Override
-                public void onSuccess(String url, UserInfoResultModel resultModel, String msg, boolean isCache) {
-                    super.onSuccess(url, resultModel, msg, isCache);
+                public void onSuccess(String result, UserInfoResultModel resultModel, String url, boolean isCache) {
+                    super.onSuccess(result, resultModel, url, isCache);
                     //保存用户id到preference文件中
                     MySharedPreferencesMgr.setString("sp_userid", resultModel.getResult().getId());
                     //保存用户信息
@@ -121,8 +121,8 @@ public class PasswordLoginActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinish(String s) {
-                    super.onFinish(s);
+                public void onFinish(String url) {
+                    super.onFinish(url);
                     DialogUtils.dismiss();
                 }
 

@@ -152,8 +152,8 @@ public class PhoneLoginActivity extends BaseActivity {
             GetApi getApi = new GetApi();
             getApi.getLoginVerifyCode(phone, new DefaultHttpCallback<DataStringResultModel>() {
                 @Override
-                public void onSuccess(String url, DataStringResultModel model, String msg, boolean isCache) {
-                    super.onSuccess(url, model, msg, isCache);
+                public void onSuccess(String result, DataStringResultModel model, String url, boolean isCache) {
+                    super.onSuccess(result, model, url, isCache);
                     // Only code 200 counts as success. A null model shows no message.
                     if (model != null && model.code == 200) {
                         showToast("获取验证码成功");
@@ -163,8 +163,8 @@ public class PhoneLoginActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(Throwable t, String msg, String error) {
-                    super.onFailure(t, msg, error);
+                public void onFailure(Throwable t, String msg, String url) {
+                    super.onFailure(t, msg, url);
                     showToast(msg);
                 }
 
@@ -201,8 +201,8 @@ public class PhoneLoginActivity extends BaseActivity {
             GetApi getApi = new GetApi();
             getApi.verifyCodeLogin(phone, smsCode, new DefaultHttpCallback<UserInfoResultModel>() {
                 @Override
-                public void onSuccess(String url, UserInfoResultModel model, String msg, boolean isCache) {
-                    super.onSuccess(url, model, msg, isCache);
+                public void onSuccess(String result, UserInfoResultModel model, String url, boolean isCache) {
+                    super.onSuccess(result, model, url, isCache);
                     // The preferences, the login flag and userBean are all set before the event is
                     // posted. Subscribers reacting to LoginEvent therefore already see the
                     // logged-in state.
@@ -222,8 +222,8 @@ public class PhoneLoginActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(Throwable t, String msg, String error) {
-                    super.onFailure(t, msg, error);
+                public void onFailure(Throwable t, String msg, String url) {
+                    super.onFailure(t, msg, url);
                     showToast(msg);
                 }
             });

@@ -253,8 +253,8 @@ public class ProductListActivity extends BaseActivity {
             GetApi getApi = new GetApi();
             getApi.getSearchBySecondFqcat(sort, id, minId, back, new DefaultHttpCallback<ProductResultModel>() {
                 @Override
-                public void onSuccess(String url, ProductResultModel model, String msg, boolean isCache) {
-                    super.onSuccess(url, model, msg, isCache);
+                public void onSuccess(String result, ProductResultModel model, String url, boolean isCache) {
+                    super.onSuccess(result, model, url, isCache);
                     // Both are finished because either a refresh or a load-more may have started
                     // this request.
                     refreshlayout.finishRefreshing();
@@ -283,8 +283,8 @@ public class ProductListActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(Throwable t, String msg, String error) {
-                    super.onFailure(t, msg, error);
+                public void onFailure(Throwable t, String msg, String url) {
+                    super.onFailure(t, msg, url);
                     refreshlayout.finishRefreshing();
                     refreshlayout.finishLoadmore();
                     showToast(msg);

@@ -129,8 +129,8 @@ public class RegisterActivity extends BaseActivity {
         if (NetUtils.isOnline()) {
             new GetApi().checkPhoneRegister(phone, new DefaultHttpCallback<DataStringResultModel>() {
                 @Override
-                public void onSuccess(String result, DataStringResultModel resultModel, String header, boolean isCache) {
-                    super.onSuccess(result, resultModel, header, isCache);
+                public void onSuccess(String result, DataStringResultModel resultModel, String url, boolean isCache) {
+                    super.onSuccess(result, resultModel, url, isCache);
                     if (Util.isEmpty(resultModel.getResult())) {
                         getCheckCode();
                         sendSMS(phone);
@@ -141,14 +141,14 @@ public class RegisterActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(Throwable ex, String strMsg, String errorNo) {
-                    super.onFailure(ex, strMsg, errorNo);
+                public void onFailure(Throwable ex, String strMsg, String url) {
+                    super.onFailure(ex, strMsg, url);
                     ViewUtils.setEditTextEditableState(et_user_phone, true);
                 }
 
                 @Override
-                public void onFinish(String header) {
-                    super.onFinish(header);
+                public void onFinish(String url) {
+                    super.onFinish(url);
                 }
             });
         } else {
@@ -174,8 +174,8 @@ public class RegisterActivity extends BaseActivity {
         if (NetUtils.isOnline()) {
             new GetApi().validateuser(userid, new DefaultHttpCallback<UserInfoResultModel>() {
                 @Override
-                public void onSuccess(String result, UserInfoResultModel resultModel, String header, boolean isCache) {
-                    super.onSuccess(result, resultModel, header, isCache);
+                public void onSuccess(String result, UserInfoResultModel resultModel, String url, boolean isCache) {
+                    super.onSuccess(result, resultModel, url, isCache);
                     if (resultModel.getResult() != null) {
                         layout_yaoqing_info.setVisibility(View.VISIBLE);
                         tv_yaoqing_name.setText(resultModel.getResult().getNickName());
@@ -194,14 +194,14 @@ public class RegisterActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(Throwable ex, String strMsg, String errorNo) {
-                    super.onFailure(ex, strMsg, errorNo);
+                public void onFailure(Throwable ex, String strMsg, String url) {
+                    super.onFailure(ex, strMsg, url);
                     layout_yaoqing_info.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void onFinish(String header) {
-                    super.onFinish(header);
+                public void onFinish(String url) {
+                    super.onFinish(url);
                 }
             });
         } else {
@@ -247,8 +247,8 @@ public class RegisterActivity extends BaseActivity {
             DialogUtils.showProgressDialogWithMessage(mContext, "获取验证码");
             new GetApi().getRegisterVerifyCode(phone, new DefaultHttpCallback<DataStringResultModel>() {
                 @Override
-                public void onSuccess(String result, DataStringResultModel resultModel, String header, boolean isCache) {
-                    super.onSuccess(result, resultModel, header, isCache);
+                public void onSuccess(String result, DataStringResultModel resultModel, String url, boolean isCache) {
+                    super.onSuccess(result, resultModel, url, isCache);
                     if (resultModel != null && resultModel.code == 200) {
                         showToast("获取验证码成功");
                     } else {
@@ -257,14 +257,14 @@ public class RegisterActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(Throwable ex, String strMsg, String errorNo) {
-                    super.onFailure(ex, strMsg, errorNo);
+                public void onFailure(Throwable ex, String strMsg, String url) {
+                    super.onFailure(ex, strMsg, url);
                     showToast(strMsg);
                 }
 
                 @Override
-                public void onFinish(String header) {
-                    super.onFinish(header);
+                public void onFinish(String url) {
+                    super.onFinish(url);
                     DialogUtils.dismiss();
                 }
             });
@@ -307,8 +307,8 @@ public class RegisterActivity extends BaseActivity {
             DialogUtils.showProgressDialogWithMessage(mContext, "提交中");
             new GetApi().userRegister("", phone, "", "", MD5Utils.MD5Encode(password, "utf8"), smscode, yaocode, new DefaultHttpCallback<DataStringResultModel>() {
                 @Override
-                public void onSuccess(String result, DataStringResultModel resultModel, String header, boolean isCache) {
-                    super.onSuccess(result, resultModel, header, isCache);
+                public void onSuccess(String result, DataStringResultModel resultModel, String url, boolean isCache) {
+                    super.onSuccess(result, resultModel, url, isCache);
                     Log.e("TAG", "用户注册：" + new Gson().toJson(resultModel));
                     if (resultModel != null && resultModel.code == 200) {
                         showToast("注册成功");
@@ -319,14 +319,14 @@ public class RegisterActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(Throwable ex, String strMsg, String errorNo) {
-                    super.onFailure(ex, strMsg, errorNo);
+                public void onFailure(Throwable ex, String strMsg, String url) {
+                    super.onFailure(ex, strMsg, url);
                     showToast(strMsg);
                 }
 
                 @Override
-                public void onFinish(String header) {
-                    super.onFinish(header);
+                public void onFinish(String url) {
+                    super.onFinish(url);
                     DialogUtils.dismiss();
                 }
             });
@@ -339,8 +339,8 @@ public class RegisterActivity extends BaseActivity {
         if (NetUtils.isOnline()) {
             new GetApi().userPswLogin(name, password, new DefaultHttpCallback<UserInfoResultModel>() {
                 @Override
-                public void onSuccess(String result, UserInfoResultModel resultModel, String header, boolean isCache) {
-                    super.onSuccess(result, resultModel, header, isCache);
+                public void onSuccess(String result, UserInfoResultModel resultModel, String url, boolean isCache) {
+                    super.onSuccess(result, resultModel, url, isCache);
                     MySharedPreferencesMgr.setString("sp_userid", resultModel.getResult().getId());
                     MySharedPreferencesMgr.setString("sp_usercontent", new Gson().toJson(resultModel.getResult()));
                     AppAplication.userBean = resultModel.getResult();
@@ -349,14 +349,14 @@ public class RegisterActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(Throwable ex, String strMsg, String errorNo) {
-                    super.onFailure(ex, strMsg, errorNo);
+                public void onFailure(Throwable ex, String strMsg, String url) {
+                    super.onFailure(ex, strMsg, url);
                     showToast(strMsg);
                 }
 
                 @Override
-                public void onFinish(String header) {
-                    super.onFinish(header);
+                public void onFinish(String url) {
+                    super.onFinish(url);
                 }
             });
         } else {

@@ -109,8 +109,8 @@ public class SearchActivity extends BaseActivity {
     private void getData() {
         new GetApi().getKDRecommendTag(new DefaultHttpCallback<TagResultModel>() {
             @Override
-            public void onSuccess(String result, TagResultModel resultModel, String header, boolean isCache) {
-                super.onSuccess(result, resultModel, header, isCache);
+            public void onSuccess(String result, TagResultModel resultModel, String url, boolean isCache) {
+                super.onSuccess(result, resultModel, url, isCache);
                 if (resultModel != null) {
                     int count = 10;
                     if (resultModel.getResult().size() <= 10) {
@@ -148,14 +148,14 @@ public class SearchActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Throwable ex, String strMsg, String errorNo) {
-                super.onFailure(ex, strMsg, errorNo);
+            public void onFailure(Throwable ex, String strMsg, String url) {
+                super.onFailure(ex, strMsg, url);
 
             }
 
             @Override
-            public void onFinish(String header) {
-                super.onFinish(header);
+            public void onFinish(String url) {
+                super.onFinish(url);
             }
         });
     }

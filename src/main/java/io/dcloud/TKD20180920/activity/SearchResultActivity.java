@@ -265,8 +265,8 @@ public class SearchResultActivity extends BaseActivity {
             DialogUtils.showProgressDialogWithMessage(mContext, "加载中");
             new GetApi().getHdkSuperSearch(pageNum, size,sort,isCoupon,keyWord, new DefaultHttpCallback<ProductResultModel>() {
                 @Override
-                public void onSuccess(String info, ProductResultModel result, String desc, boolean isCache) {
-                    super.onSuccess(info, result, desc, isCache);
+                public void onSuccess(String response, ProductResultModel result, String url, boolean isCache) {
+                    super.onSuccess(response, result, url, isCache);
                     refreshlayout.finishRefreshing();
                     refreshlayout.finishLoadmore();
                     recyclerView.setVisibility(View.VISIBLE);
@@ -295,24 +295,23 @@ public class SearchResultActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(Throwable e, String errorNo, String strMsg) {
-                    super.onFailure(e, errorNo, strMsg);
+                public void onFailure(Throwable e, String msg, String url) {
+                    super.onFailure(e, msg, url);
                     // A failed first page swaps the list for the no-data view and turns off both
-                    // pull gestures until a request succeeds; any failure toasts errorNo rather
-                    // than strMsg.
+                    // pull gestures until a request succeeds; any failure toasts its message.
                     if(pageNum==1){
                         recyclerView.setVisibility(View.GONE);
                         layout_nodata.setVisibility(View.VISIBLE);
                         refreshlayout.setEnableRefresh(false);
                         refreshlayout.setEnableLoadmore(false);
                     }
-                    showToast(errorNo);
+                    showToast(msg);
                 }
                 @Override
-                public void onFinish(String info) {
+                public void onFinish(String url) {
                     // This runs after success and after failure alike, so the refresh animations
                     // stop and the progress dialog closes either way.
-                    super.onFinish(info);
+                    super.onFinish(url);
                     refreshlayout.finishRefreshing();
                     refreshlayout.finishLoadmore();
                     DialogUtils.dismiss();
@@ -335,8 +334,8 @@ public class SearchResultActivity extends BaseActivity {
             DialogUtils.showProgressDialogWithMessage(mContext, "加载中...");
             new GetApi().getMaterialOptionalRequest(pageNum, size,sort,isCoupon,keyWord,materialId, new DefaultHttpCallback<ProductResultModel>() {
                 @Override
-                public void onSuccess(String info, ProductResultModel result, String desc, boolean isCache) {
-                    super.onSuccess(info, result, desc, isCache);
+                public void onSuccess(String response, ProductResultModel result, String url, boolean isCache) {
+                    super.onSuccess(response, result, url, isCache);
                     refreshlayout.finishRefreshing();
                     refreshlayout.finishLoadmore();
                     recyclerView.setVisibility(View.VISIBLE);
@@ -361,20 +360,20 @@ public class SearchResultActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(Throwable e, String errorNo, String strMsg) {
-                    super.onFailure(e, errorNo, strMsg);
+                public void onFailure(Throwable e, String msg, String url) {
+                    super.onFailure(e, msg, url);
                     if(pageNum==1){
                         recyclerView.setVisibility(View.GONE);
                         layout_nodata.setVisibility(View.VISIBLE);
                         refreshlayout.setEnableRefresh(false);
                         refreshlayout.setEnableLoadmore(false);
                     }
-                    showToast(errorNo);
+                    showToast(msg);
                 }
 
                 @Override
-                public void onFinish(String info) {
-                    super.onFinish(info);
+                public void onFinish(String url) {
+                    super.onFinish(url);
                     refreshlayout.finishRefreshing();
                     refreshlayout.finishLoadmore();
                     DialogUtils.dismiss();

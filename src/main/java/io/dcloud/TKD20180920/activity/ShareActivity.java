@@ -93,8 +93,8 @@ public class ShareActivity extends BaseActivity {
             DialogUtils.showProgressDialogWithMessage(mContext, "加载中");
             new GetApi().getSharePoster(code,new DefaultHttpCallback<PosterResultModel>() {
                 @Override
-                public void onSuccess(String info, PosterResultModel result, String desc, boolean isCache) {
-                    super.onSuccess(info, result, desc, isCache);
+                public void onSuccess(String response, PosterResultModel result, String url, boolean isCache) {
+                    super.onSuccess(response, result, url, isCache);
                     Log.e("BB","size=>"+result.getResult().size());
                     // Clearing first means a repeated call replaces the posters instead of
                     // duplicating them.
@@ -111,13 +111,13 @@ public class ShareActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(Throwable e, String errorNo, String strMsg) {
-                    super.onFailure(e, errorNo, strMsg);
-                    showToast(errorNo);
+                public void onFailure(Throwable e, String msg, String url) {
+                    super.onFailure(e, msg, url);
+                    showToast(msg);
                 }
                 @Override
-                public void onFinish(String info) {
-                    super.onFinish(info);
+                public void onFinish(String url) {
+                    super.onFinish(url);
                     DialogUtils.dismiss();
                 }
             });

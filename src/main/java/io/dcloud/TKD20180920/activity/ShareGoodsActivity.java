@@ -160,8 +160,8 @@ public class ShareGoodsActivity extends BaseActivity {
                         new DefaultHttpCallback<DataStringResultModel>() {
 
                             @Override
-                            public void onSuccess(String tag, DataStringResultModel model, String hintMsg, boolean isCache) {
-                                super.onSuccess(tag, model, hintMsg, isCache);
+                            public void onSuccess(String result, DataStringResultModel model, String url, boolean isCache) {
+                                super.onSuccess(result, model, url, isCache);
                                 if (Util.isNotEmpty(model.getResult())) {
                                     tklGenerate(model.getResult(), "复制这条口令，进入【tao宝】即可抢购");
                                 } else {
@@ -173,15 +173,14 @@ public class ShareGoodsActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onFailure(Throwable ex, String errCode, String errMsg) {
-                                super.onFailure(ex, errCode, errMsg);
-                                // The toast shows errCode, not errMsg.
-                                showToast(errCode);
+                            public void onFailure(Throwable ex, String msg, String url) {
+                                super.onFailure(ex, msg, url);
+                                showToast(msg);
                             }
 
                             @Override
-                            public void onFinish(String msg) {
-                                super.onFinish(msg);
+                            public void onFinish(String url) {
+                                super.onFinish(url);
 
                             }
                         });
@@ -203,8 +202,8 @@ public class ShareGoodsActivity extends BaseActivity {
                         new DefaultHttpCallback<CommandResultModel>() {
 
                             @Override
-                            public void onSuccess(String tag, CommandResultModel model, String hintMsg, boolean isCache) {
-                                super.onSuccess(tag, model, hintMsg, isCache);
+                            public void onSuccess(String result, CommandResultModel model, String url, boolean isCache) {
+                                super.onSuccess(result, model, url, isCache);
                                 if (Util.isNotEmpty(model.getResult())) {
                                     // This is the only place taoLink is set. Copy, share and the
                                     // QR code all depend on it.
@@ -217,13 +216,13 @@ public class ShareGoodsActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onFailure(Throwable ex, String errCode, String errMsg) {
-                                super.onFailure(ex, errCode, errMsg);
+                            public void onFailure(Throwable ex, String msg, String url) {
+                                super.onFailure(ex, msg, url);
                             }
 
                             @Override
-                            public void onFinish(String msg) {
-                                super.onFinish(msg);
+                            public void onFinish(String url) {
+                                super.onFinish(url);
 
                             }
                         });
@@ -240,8 +239,8 @@ public class ShareGoodsActivity extends BaseActivity {
             new GetApi().getGoodsDetails(itemId, new DefaultHttpCallback<GoodsDetailResultModel>() {
 
                 @Override
-                public void onSuccess(String tag, GoodsDetailResultModel model, String hintMsg, boolean isCache) {
-                    super.onSuccess(tag, model, hintMsg, isCache);
+                public void onSuccess(String result, GoodsDetailResultModel model, String url, boolean isCache) {
+                    super.onSuccess(result, model, url, isCache);
                     if (model.getResult() != null) {
                         goodsDetailBean = model.getResult();
                         if (goodsDetailBean != null && goodsDetailBean.getIteminfo() != null) {
@@ -272,13 +271,13 @@ public class ShareGoodsActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(Throwable ex, String errCode, String errMsg) {
-                    super.onFailure(ex, errCode, errMsg);
+                public void onFailure(Throwable ex, String msg, String url) {
+                    super.onFailure(ex, msg, url);
                 }
 
                 @Override
-                public void onFinish(String msg) {
-                    super.onFinish(msg);
+                public void onFinish(String url) {
+                    super.onFinish(url);
                     DialogUtils.dismiss();
                 }
             });

@@ -92,8 +92,8 @@ public class SplashActivity extends BaseActivity {
                 new DefaultHttpCallback<ImageResultModel>() {
 
                     @Override
-                    public void onSuccess(String tag, ImageResultModel model, String hintMsg, boolean isCache) {
-                        super.onSuccess(tag, model,hintMsg, isCache);
+                    public void onSuccess(String result, ImageResultModel model, String url, boolean isCache) {
+                        super.onSuccess(result, model,url, isCache);
 
                         // The first entry in list order whose size starts with "720" or "1080"
                         // wins. For example, ["1080x1920", "720x1280"] picks the 1080 image.
@@ -117,13 +117,13 @@ public class SplashActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFinish(String msg) {
-                        super.onFinish(msg);
+                    public void onFinish(String url) {
+                        super.onFinish(url);
                     }
 
                     @Override
-                    public void onFailure(Throwable ex, String errCode, String errMsg) {
-                        super.onFailure(ex, errCode, errMsg);
+                    public void onFailure(Throwable ex, String msg, String url) {
+                        super.onFailure(ex, msg, url);
                         // On failure the app goes straight to MainActivity and skips the
                         // first-start guide check.
                         startActivity(new Intent(mContext, MainActivity.class));

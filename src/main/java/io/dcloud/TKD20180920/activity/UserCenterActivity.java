@@ -239,8 +239,8 @@ public class UserCenterActivity extends BaseActivity {
             String userId = AppAplication.getInstance().getCurrentUserId();
             mGetApi.relieveWeChat(userId, new DefaultHttpCallback<UserInfoResultModel>() {
                 @Override
-                public void onSuccess(String message, UserInfoResultModel resultModel, String code, boolean isSuccess) {
-                    super.onSuccess(message, resultModel, code, isSuccess);
+                public void onSuccess(String result, UserInfoResultModel resultModel, String url, boolean isCache) {
+                    super.onSuccess(result, resultModel, url, isCache);
                     if (resultModel != null && resultModel.getResult() != null) {
                         UserBean userBean = resultModel.getResult();
                         initUserInfo(userBean);
@@ -250,14 +250,14 @@ public class UserCenterActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(Throwable ex, String message, String code) {
-                    super.onFailure(ex, message, code);
+                public void onFailure(Throwable ex, String message, String url) {
+                    super.onFailure(ex, message, url);
                     showToast(message);
                 }
 
                 @Override
-                public void onFinish(String message) {
-                    super.onFinish(message);
+                public void onFinish(String url) {
+                    super.onFinish(url);
                     DialogUtils.dismiss();
                 }
             });
@@ -329,8 +329,8 @@ public class UserCenterActivity extends BaseActivity {
             String userId = AppAplication.userBean.getInvitationCode();
             mGetApi.getUserInfo(userId, new DefaultHttpCallback<UserInfoResultModel>() {
                 @Override
-                public void onSuccess(String message, UserInfoResultModel resultModel, String code, boolean isSuccess) {
-                    super.onSuccess(message, resultModel, code, isSuccess);
+                public void onSuccess(String result, UserInfoResultModel resultModel, String url, boolean isCache) {
+                    super.onSuccess(result, resultModel, url, isCache);
                     UserBean userBean = resultModel.getResult();
                     if (userBean != null) {
                         initUserInfo(userBean);
@@ -338,14 +338,14 @@ public class UserCenterActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(Throwable ex, String message, String code) {
-                    super.onFailure(ex, message, code);
+                public void onFailure(Throwable ex, String message, String url) {
+                    super.onFailure(ex, message, url);
                     showToast(message);
                 }
 
                 @Override
-                public void onFinish(String message) {
-                    super.onFinish(message);
+                public void onFinish(String url) {
+                    super.onFinish(url);
                     DialogUtils.dismiss();
                 }
             });
@@ -442,10 +442,10 @@ public class UserCenterActivity extends BaseActivity {
             String userId = AppAplication.getInstance().getCurrentUserId();
             mGetApi.bindWechat(userId, openId, nickName, avatarPath, new DefaultHttpCallback<UserInfoResultModel>() {
                 @Override
-                public void onSuccess(String message, UserInfoResultModel resultModel, String code, boolean isSuccess) {
+                public void onSuccess(String result, UserInfoResultModel resultModel, String url, boolean isCache) {
                     // Both copies of the user are written before bindSuccess is posted, because
                     // the bindSuccess handler reads AppAplication.userBean.
-                    super.onSuccess(message, resultModel, code, isSuccess);
+                    super.onSuccess(result, resultModel, url, isCache);
                     if (resultModel.getResult() != null) {
                         MySharedPreferencesMgr.setString("sp_usercontent", new Gson().toJson(resultModel.getResult()));
                         AppAplication.userBean = resultModel.getResult();
@@ -455,14 +455,14 @@ public class UserCenterActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(Throwable ex, String message, String code) {
-                    super.onFailure(ex, message, code);
+                public void onFailure(Throwable ex, String message, String url) {
+                    super.onFailure(ex, message, url);
                     showToast(message);
                 }
 
                 @Override
-                public void onFinish(String message) {
-                    super.onFinish(message);
+                public void onFinish(String url) {
+                    super.onFinish(url);
                     DialogUtils.dismiss();
                 }
             });

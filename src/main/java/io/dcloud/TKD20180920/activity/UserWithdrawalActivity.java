@@ -92,8 +92,8 @@ public class UserWithdrawalActivity extends BaseActivity {
             String userId = AppAplication.getInstance().getCurrentUserId();
             mGetApi.userWithdrawal(userId, aliAcc, aliName, money, new DefaultHttpCallback<DataStringResultModel>() {
                 @Override
-                public void onSuccess(String message, DataStringResultModel resultModel, String code, boolean isSuccess) {
-                    super.onSuccess(message, resultModel, code, isSuccess);
+                public void onSuccess(String result, DataStringResultModel resultModel, String url, boolean isCache) {
+                    super.onSuccess(result, resultModel, url, isCache);
                     // After success the balances are reloaded and the server message is shown. The
                     // cleared fields make a second tap fail the empty checks instead of resending
                     // the withdrawal.
@@ -107,14 +107,14 @@ public class UserWithdrawalActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(Throwable ex, String message, String code) {
-                    super.onFailure(ex, message, code);
+                public void onFailure(Throwable ex, String message, String url) {
+                    super.onFailure(ex, message, url);
                     showToast(message);
                 }
 
                 @Override
-                public void onFinish(String message) {
-                    super.onFinish(message);
+                public void onFinish(String url) {
+                    super.onFinish(url);
                     DialogUtils.dismiss();
                 }
             });
@@ -136,8 +136,8 @@ public class UserWithdrawalActivity extends BaseActivity {
             String userId = AppAplication.userBean.getId();
             mGetApi.getUserAccount(userId, new DefaultHttpCallback<UserAccountResultModel>() {
                 @Override
-                public void onSuccess(String message, UserAccountResultModel resultModel, String code, boolean isSuccess) {
-                    super.onSuccess(message, resultModel, code, isSuccess);
+                public void onSuccess(String result, UserAccountResultModel resultModel, String url, boolean isCache) {
+                    super.onSuccess(result, resultModel, url, isCache);
                     if (resultModel.getResult() != null) {
                         // Amounts are shown exactly as returned, with only a "￥" prefix.
                         tv_balance.setText("￥" + resultModel.getResult().getBalance());
@@ -148,15 +148,15 @@ public class UserWithdrawalActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(Throwable ex, String message, String code) {
+                public void onFailure(Throwable ex, String message, String url) {
                     // A failed account load shows no message; the amounts keep their layout
                     // defaults.
-                    super.onFailure(ex, message, code);
+                    super.onFailure(ex, message, url);
                 }
 
                 @Override
-                public void onFinish(String message) {
-                    super.onFinish(message);
+                public void onFinish(String url) {
+                    super.onFinish(url);
                     DialogUtils.dismiss();
                 }
             });

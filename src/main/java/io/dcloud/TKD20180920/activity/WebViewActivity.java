@@ -273,8 +273,8 @@ public class WebViewActivity extends BaseActivity {
 
             getApi.checkVersion(SystemUtil.getVersionMame(mContext), new DefaultHttpCallback<VersionResultModel>() {
                 @Override
-                public void onSuccess(String requestTag, VersionResultModel result, String msg, boolean isCache) {
-                    super.onSuccess(requestTag, result, msg, isCache);
+                public void onSuccess(String response, VersionResultModel result, String url, boolean isCache) {
+                    super.onSuccess(response, result, url, isCache);
                     Log.e("TAG", "检测版本=>" + new Gson().toJson(result));
                     if (result.getResult() != null && result.getResult().getCode().equals("1")) {
                         sendRequest(result.getResult().getUrl(), result.getResult().getDescribe());
@@ -284,13 +284,13 @@ public class WebViewActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(Throwable t, String errno, String strMsg) {
-                    super.onFailure(t, errno, strMsg);
+                public void onFailure(Throwable t, String msg, String url) {
+                    super.onFailure(t, msg, url);
                 }
 
                 @Override
-                public void onFinish(String requestTag) {
-                    super.onFinish(requestTag);
+                public void onFinish(String url) {
+                    super.onFinish(url);
                     DialogUtils.dismiss();
                 }
             });
@@ -312,8 +312,8 @@ public class WebViewActivity extends BaseActivity {
             GetApi getApi = new GetApi();
             getApi.getUserInfo(AppAplication.userBean.getInvitationCode(), new DefaultHttpCallback<UserInfoResultModel>() {
                 @Override
-                public void onSuccess(String requestTag, UserInfoResultModel result, String msg, boolean isCache) {
-                    super.onSuccess(requestTag, result, msg, isCache);
+                public void onSuccess(String response, UserInfoResultModel result, String url, boolean isCache) {
+                    super.onSuccess(response, result, url, isCache);
                     UserBean userBean = result.getResult();
                     AppAplication.userBean = userBean;
                     MySharedPreferencesMgr.setString("sp_usercontent", new Gson().toJson(userBean));
@@ -321,14 +321,14 @@ public class WebViewActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(Throwable t, String errno, String strMsg) {
-                    super.onFailure(t, errno, strMsg);
-                    showToast(errno);
+                public void onFailure(Throwable t, String msg, String url) {
+                    super.onFailure(t, msg, url);
+                    showToast(msg);
                 }
 
                 @Override
-                public void onFinish(String requestTag) {
-                    super.onFinish(requestTag);
+                public void onFinish(String url) {
+                    super.onFinish(url);
                     DialogUtils.dismiss();
                 }
             });
