@@ -85,15 +85,15 @@ public class AppGuidePageActivity extends BaseActivity {
 		});
 		vpAdvertise.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrolled(int i, float v, int i1) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageSelected(int i) {
+			public void onPageSelected(int position) {
 				// The last page swaps the skip link for the start button. Every other page shows
 				// only the skip link.
-				if (i == imgsList.size() - 1) {
+				if (position == imgsList.size() - 1) {
 					tv_pass.setVisibility(View.GONE);
 					btn_start.setVisibility(View.VISIBLE);
 				} else {
@@ -103,7 +103,7 @@ public class AppGuidePageActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int i) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
@@ -168,9 +168,9 @@ public class AppGuidePageActivity extends BaseActivity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Each page's key object is the ImageView itself, as returned by instantiateItem.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 	}
