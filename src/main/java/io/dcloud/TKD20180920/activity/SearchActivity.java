@@ -79,7 +79,7 @@ public class SearchActivity extends BaseActivity {
             }.getType());
             for (int i = 0; i < tags.size(); i++) {
                 final View view = LayoutInflater.from(mContext).inflate(R.layout.item_tag_layout, null);
-                final TextView textView = (TextView) view.findViewById(R.id.tv_show_tag);
+                final TextView textView = view.findViewById(R.id.tv_show_tag);
                 final TagBean bean = (TagBean) tags.get(i);
                 textView.setText(bean.getWord());
                 textView.setOnClickListener(new View.OnClickListener() {
@@ -118,7 +118,7 @@ public class SearchActivity extends BaseActivity {
                     }
                     for (int j = 0; j < count; j++) {
                         final View view = LayoutInflater.from(mContext).inflate(R.layout.item_tag_layout, null);
-                        final TextView textView = (TextView) view.findViewById(R.id.tv_show_tag);
+                        final TextView textView = view.findViewById(R.id.tv_show_tag);
                         textView.setText(resultModel.getResult().get(j).getWord());
                         final int positin = j;
                         textView.setOnClickListener(new View.OnClickListener() {

@@ -184,8 +184,8 @@ public class ShareActivity extends BaseActivity {
         // effect.
         dialog.onWindowAttributesChanged(lp);
         dialog.setCanceledOnTouchOutside(true);
-        LinearLayout lin_share_weixin = (LinearLayout) outerView.findViewById(R.id.lin_share_weixin);
-        LinearLayout lin_share_pengyouquan = (LinearLayout) outerView.findViewById(R.id.lin_share_pengyouquan);
+        LinearLayout lin_share_weixin = outerView.findViewById(R.id.lin_share_weixin);
+        LinearLayout lin_share_pengyouquan = outerView.findViewById(R.id.lin_share_pengyouquan);
 
         shareUtils=new ShareUtils(mContext,"",view);
 

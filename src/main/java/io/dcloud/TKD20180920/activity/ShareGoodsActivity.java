@@ -33,7 +33,6 @@ import io.dcloud.TKD20180920.R;
 import io.dcloud.TKD20180920.adapter.ShareGoodsImageAdapter;
 import io.dcloud.TKD20180920.api.GetApi;
 import io.dcloud.TKD20180920.bean.GoodsDetailBean;
-import io.dcloud.TKD20180920.bean.Smallimages;
 import io.dcloud.TKD20180920.bean.UserBean;
 import io.dcloud.TKD20180920.constant.ShareUtils;
 import io.dcloud.TKD20180920.resultmodel.CommandResultModel;
@@ -252,8 +251,8 @@ public class ShareGoodsActivity extends BaseActivity {
                             // non-empty, otherwise the single pictUrl. If both are empty the
                             // gallery stays empty. showShareDialog uses the same order for its
                             // main image.
-                            if (Util.isNotEmpty(goodsDetailBean.getSmallimages()) && goodsDetailBean.getSmallimages().size() > 0 && Util.isNotEmpty(((Smallimages) goodsDetailBean.getSmallimages().get(0)).getSmallImages()) && ((Smallimages) goodsDetailBean.getSmallimages().get(0)).getSmallImages().size() > 0) {
-                                imgAdapter.addData(((Smallimages) goodsDetailBean.getSmallimages().get(0)).getSmallImages());
+                            if (Util.isNotEmpty(goodsDetailBean.getSmallimages()) && goodsDetailBean.getSmallimages().size() > 0 && Util.isNotEmpty(goodsDetailBean.getSmallimages().get(0).getSmallImages()) && goodsDetailBean.getSmallimages().get(0).getSmallImages().size() > 0) {
+                                imgAdapter.addData(goodsDetailBean.getSmallimages().get(0).getSmallImages());
                             } else if (Util.isNotEmpty(goodsDetailBean.getIteminfo())) {
                                 String imgUrl = goodsDetailBean.getIteminfo().getPictUrl();
                                 if(Util.isNotEmpty(imgUrl)){
@@ -300,34 +299,34 @@ public class ShareGoodsActivity extends BaseActivity {
         param.gravity = Gravity.BOTTOM;
         param.width = (int) (DisplayUtils.getWindowWidth(activity) * 1.0);
         dialog.setContentView(view, param);
-        RelativeLayout share_img_layout = (RelativeLayout) view.findViewById(R.id.share_img_layout);
+        RelativeLayout share_img_layout = view.findViewById(R.id.share_img_layout);
         ViewGroup.LayoutParams layoutL = share_img_layout.getLayoutParams();
         // The share card has a fixed height of 349dp, whatever its content.
         layoutL.height = DisplayUtils.convertDip2Px(mContext, 349F);
         share_img_layout.setLayoutParams(layoutL);
 
-        LinearLayout shareImageLayout = (LinearLayout) view.findViewById(R.id.shareImageLayout);
+        LinearLayout shareImageLayout = view.findViewById(R.id.shareImageLayout);
         // These are read before the dialog is shown. The layout has not been measured yet, so both
         // values are 0.
         Log.e("TAG", "width2:" + shareImageLayout.getWidth());
         Log.e("TAG", "height2:" + shareImageLayout.getHeight());
-        ImageView iv_goods_img = (ImageView) view.findViewById(R.id.iv_goods_img);
-        TextView tv_quan_money = (TextView) view.findViewById(R.id.tv_quan_money);
-        ImageView iv_qrcode_img = (ImageView) view.findViewById(R.id.iv_qrcode_img);
-        TextView tv_goods_name = (TextView) view.findViewById(R.id.tv_goods_name);
-        TextView tv_goods_price_num = (TextView) view.findViewById(R.id.tv_goods_price_num);
-        TextView tv_goods_cprice_num = (TextView) view.findViewById(R.id.tv_goods_cprice_num);
-        TextView tv_cancel_share = (TextView) view.findViewById(R.id.tv_cancel_share);
-        LinearLayout lin_share_weixin = (LinearLayout) view.findViewById(R.id.lin_share_weixin);
-        LinearLayout lin_share_pengyouquan = (LinearLayout) view.findViewById(R.id.lin_share_pengyouquan);
+        ImageView iv_goods_img = view.findViewById(R.id.iv_goods_img);
+        TextView tv_quan_money = view.findViewById(R.id.tv_quan_money);
+        ImageView iv_qrcode_img = view.findViewById(R.id.iv_qrcode_img);
+        TextView tv_goods_name = view.findViewById(R.id.tv_goods_name);
+        TextView tv_goods_price_num = view.findViewById(R.id.tv_goods_price_num);
+        TextView tv_goods_cprice_num = view.findViewById(R.id.tv_goods_cprice_num);
+        TextView tv_cancel_share = view.findViewById(R.id.tv_cancel_share);
+        LinearLayout lin_share_weixin = view.findViewById(R.id.lin_share_weixin);
+        LinearLayout lin_share_pengyouquan = view.findViewById(R.id.lin_share_pengyouquan);
 
         if (goodsDetailBean != null) {
             // The QR code is 94dp square, and taoLink is appended to the download page address as
             // the tkl query value.
             iv_qrcode_img.setImageBitmap(ShareUtils.createQRImage("http://app-host.example/H5/download/tkl.html?tkl=" + taoLink, DisplayUtils.convertDip2Px(mContext, 94F), DisplayUtils.convertDip2Px(mContext, 94F)));
 
-            if (Util.isNotEmpty(goodsDetailBean.getSmallimages()) && goodsDetailBean.getSmallimages().size() > 0 && Util.isNotEmpty(((Smallimages) goodsDetailBean.getSmallimages().get(0)).getSmallImages()) && ((Smallimages) goodsDetailBean.getSmallimages().get(0)).getSmallImages().size() > 0) {
-                x.image().bind(iv_goods_img, (String) ((Smallimages) goodsDetailBean.getSmallimages().get(0)).getSmallImages().get(0), options);
+            if (Util.isNotEmpty(goodsDetailBean.getSmallimages()) && goodsDetailBean.getSmallimages().size() > 0 && Util.isNotEmpty(goodsDetailBean.getSmallimages().get(0).getSmallImages()) && goodsDetailBean.getSmallimages().get(0).getSmallImages().size() > 0) {
+                x.image().bind(iv_goods_img, goodsDetailBean.getSmallimages().get(0).getSmallImages().get(0), options);
             } else if (Util.isNotEmpty(goodsDetailBean.getIteminfo().getPictUrl())) {
                 x.image().bind(iv_goods_img, goodsDetailBean.getIteminfo().getPictUrl(), options);
             }

@@ -260,7 +260,7 @@ public class WebViewActivity extends BaseActivity {
     private CustomVersionDialogListener createCustomDialogOne() {
         return (context, versionBundle) -> {
             BaseDialog baseDialog = new BaseDialog(context, R.style.Theme_Light_FullScreenDialogAct, R.layout.view_down_app);
-            TextView textView = (TextView) baseDialog.findViewById(R.id.tv_msg);
+            TextView textView = baseDialog.findViewById(R.id.tv_msg);
             textView.setText(versionBundle.getContent());
             return baseDialog;
         };
