@@ -50,7 +50,7 @@ public class SearchActivity extends BaseActivity {
     EditText et_search_cont;
 
     String type = "0";
-    List tags = new ArrayList();
+    List<TagBean> tags = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,7 +80,7 @@ public class SearchActivity extends BaseActivity {
             for (int i = 0; i < tags.size(); i++) {
                 final View view = LayoutInflater.from(mContext).inflate(R.layout.item_tag_layout, null);
                 final TextView textView = view.findViewById(R.id.tv_show_tag);
-                final TagBean bean = (TagBean) tags.get(i);
+                final TagBean bean = tags.get(i);
                 textView.setText(bean.getWord());
                 textView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -120,11 +120,11 @@ public class SearchActivity extends BaseActivity {
                         final View view = LayoutInflater.from(mContext).inflate(R.layout.item_tag_layout, null);
                         final TextView textView = view.findViewById(R.id.tv_show_tag);
                         textView.setText(resultModel.getResult().get(j).getWord());
-                        final int positin = j;
+                        final int position = j;
                         textView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                String keyword = resultModel.getResult().get(positin).getWord().trim();
+                                String keyword = resultModel.getResult().get(position).getWord().trim();
                                 et_search_cont.setText(keyword);
                                 if (!Util.isEmpty(keyword)) {
                                     Intent intent = new Intent(mContext, SearchResultActivity.class);
@@ -207,7 +207,7 @@ public class SearchActivity extends BaseActivity {
 
     private void addSearchHistory(String text) {
         for (int i = 0; i < tags.size(); i++) {
-            if (((TagBean) tags.get(i)).getWord().equals(text)) {
+            if (tags.get(i).getWord().equals(text)) {
                 return;
             }
         }
