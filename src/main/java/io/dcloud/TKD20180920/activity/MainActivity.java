@@ -227,33 +227,33 @@ public class MainActivity extends BaseActivity {
     private void initMainFragments() {
         fragments = new ArrayList<>();
         {
-            Fragment findFragmentByTag = getSupportFragmentManager().findFragmentByTag("homeFragment");
-            if (findFragmentByTag == null) {
-                findFragmentByTag = new HomeFragment();
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag("homeFragment");
+            if (fragment == null) {
+                fragment = new HomeFragment();
             }
-            fragments.add(findFragmentByTag);
+            fragments.add(fragment);
         }
         {
-            Fragment findFragmentByTag = getSupportFragmentManager().findFragmentByTag("classifyFragment");
-            if (findFragmentByTag == null) {
-                findFragmentByTag = new ClassifyFragment();
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag("classifyFragment");
+            if (fragment == null) {
+                fragment = new ClassifyFragment();
             }
-            fragments.add(findFragmentByTag);
+            fragments.add(fragment);
         }
         {
-            Fragment findFragmentByTag = getSupportFragmentManager().findFragmentByTag("goodthingFragment");
-            if (findFragmentByTag == null) {
-                findFragmentByTag = new GoodthingFragment();
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag("goodthingFragment");
+            if (fragment == null) {
+                fragment = new GoodthingFragment();
             }
-            fragments.add(findFragmentByTag);
+            fragments.add(fragment);
         }
         {
 
-            Fragment findFragmentByTag = getSupportFragmentManager().findFragmentByTag("mineFragment");
-            if (findFragmentByTag == null) {
-                findFragmentByTag = new MineFragment();
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag("mineFragment");
+            if (fragment == null) {
+                fragment = new MineFragment();
             }
-            fragments.add(findFragmentByTag);
+            fragments.add(fragment);
         }
     }
 
@@ -292,13 +292,13 @@ public class MainActivity extends BaseActivity {
     //下载最新版本
     private void sendRequest(String downloadUrl, String msg) {
 
-        UIData crashData = UIData.create();
-        crashData.setTitle("版本升级");
-        crashData.setDownloadUrl(downloadUrl);
-        crashData.setContent(msg);
+        UIData uiData = UIData.create();
+        uiData.setTitle("版本升级");
+        uiData.setDownloadUrl(downloadUrl);
+        uiData.setContent(msg);
         builder = AllenVersionChecker
                 .getInstance()
-                .downloadOnly(crashData);
+                .downloadOnly(uiData);
 
         builder.setShowDownloadFailDialog(false);//不显示下载失败提示
         builder.setForceRedownload(true);//强制重新下载

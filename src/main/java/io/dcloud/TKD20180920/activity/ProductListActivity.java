@@ -154,11 +154,11 @@ public class ProductListActivity extends BaseActivity {
                 // Details need a login. Otherwise the login screen opens and the item is not
                 // remembered.
                 if (CommonUtil.isLogin) {
-                    final ProductBean orderBean = (ProductBean) adapter.getItem(position);
+                    final ProductBean productBean = (ProductBean) adapter.getItem(position);
 
-                    if (orderBean != null) {
+                    if (productBean != null) {
                         Intent intent = new Intent(mContext, GoodsDetailActivity.class);
-                        intent.putExtra("itemId", orderBean.getNumIid());
+                        intent.putExtra("itemId", productBean.getNumIid());
                         startActivity(intent);
                     }
                 } else {

@@ -191,24 +191,24 @@ public class SearchResultActivity extends BaseActivity {
      */
     @Event({R.id.layout_price, R.id.layout_xiaoliang, R.id.layout_zonghe})
     private void onViewClicked(View view) {
-        Drawable drawableone = getResources().getDrawable(R.mipmap.ic_style1);//默认
-        Drawable drawabletwo = getResources().getDrawable(R.mipmap.ic_style2);//降序
-        Drawable drawablethei = getResources().getDrawable(R.mipmap.ic_style3);//升序
+        Drawable drawableDefault = getResources().getDrawable(R.mipmap.ic_style1);//默认
+        Drawable drawableDesc = getResources().getDrawable(R.mipmap.ic_style2);//降序
+        Drawable drawableAsc = getResources().getDrawable(R.mipmap.ic_style3);//升序
         switch (view.getId()) {
             case R.id.layout_price://价格排序
-                tv_xiaoliang.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableone, null);
+                tv_xiaoliang.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableDefault, null);
                 tv_zonghe.setTextColor(Color.parseColor("#151515"));
                 // If sort currently holds a sales value, neither price branch matches, so the
                 // first price tap always starts at price_asc.
                 if (sort.equalsIgnoreCase("price_asc")) {
                     sort = "price_des";
-                    tv_price.setCompoundDrawablesWithIntrinsicBounds(null, null, drawabletwo, null);
+                    tv_price.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableDesc, null);
                 } else if (sort.equalsIgnoreCase("price_des")) {
                     sort = "";
-                    tv_price.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableone, null);
+                    tv_price.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableDefault, null);
                 } else {
                     sort = "price_asc";
-                    tv_price.setCompoundDrawablesWithIntrinsicBounds(null, null, drawablethei, null);
+                    tv_price.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableAsc, null);
                 }
                 // Every sort change reloads from page 1.
                 pageNum = 1;
@@ -219,17 +219,17 @@ public class SearchResultActivity extends BaseActivity {
                 }
                 break;
             case R.id.layout_xiaoliang://销量排序
-                tv_price.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableone, null);
+                tv_price.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableDefault, null);
                 tv_zonghe.setTextColor(Color.parseColor("#151515"));
                 if (sort.equalsIgnoreCase("total_sales_asc")) {
                     sort = "total_sales_des";
-                    tv_xiaoliang.setCompoundDrawablesWithIntrinsicBounds(null, null, drawabletwo, null);
+                    tv_xiaoliang.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableDesc, null);
                 } else if (sort.equalsIgnoreCase("total_sales_des")) {
                     sort = "";
-                    tv_xiaoliang.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableone, null);
+                    tv_xiaoliang.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableDefault, null);
                 } else {
                     sort = "total_sales_asc";
-                    tv_xiaoliang.setCompoundDrawablesWithIntrinsicBounds(null, null, drawablethei, null);
+                    tv_xiaoliang.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableAsc, null);
                 }
                 pageNum = 1;
                 if (type.equalsIgnoreCase("0")) {
@@ -239,8 +239,8 @@ public class SearchResultActivity extends BaseActivity {
                 }
                 break;
             case R.id.layout_zonghe://综合排序
-                tv_xiaoliang.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableone, null);
-                tv_price.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableone, null);
+                tv_xiaoliang.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableDefault, null);
+                tv_price.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableDefault, null);
                 // Tapping composite while it is already selected does nothing and sends no
                 // request.
                 if(!sort.equalsIgnoreCase("0")){
