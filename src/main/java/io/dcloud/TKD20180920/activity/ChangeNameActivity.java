@@ -106,8 +106,7 @@ public class ChangeNameActivity extends BaseActivity {
         // The whole user object is sent as the JSON body, not just the nickname.
         final String json = new Gson().toJson(ub);
         // When offline, nothing is sent and no message is shown.
-        boolean isOk = NetUtils.isOnline();
-        if (isOk) {
+        if (NetUtils.isOnline()) {
             DialogUtils.showProgressDialogWithMessage(mContext, "提交中");
             // Posts to Http.HTTP_URL plus /userModify with a JSON body.
             RequestParams requestParams = new RequestParams(Http.HTTP_URL + "/" + "userModify");

@@ -44,8 +44,7 @@ public class ScannerActivity extends BaseActivity {
     CodeUtils.AnalyzeCallback analyzeCallback = new CodeUtils.AnalyzeCallback() {
         @Override
         public void onAnalyzeSuccess(Bitmap mBitmap, String result) {
-            int index = result.length();
-            String id = result.substring(result.indexOf("=")+1,index);
+            String id = result.substring(result.indexOf("=")+1);
             Intent resultIntent = new Intent();
             Bundle bundle = new Bundle();
             bundle.putInt("result_type", 1);

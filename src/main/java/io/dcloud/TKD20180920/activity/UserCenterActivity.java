@@ -129,8 +129,7 @@ public class UserCenterActivity extends BaseActivity {
                 if (Util.isEmpty(AppAplication.getInstance().getUserBean().getOpenid())) {
                     CommonUtil.wechatType = "bindWechat";
                     IWXAPI api = WXAPIFactory.createWXAPI(this, CommonUtil.app_id, true);
-                    boolean wxInstall = api.isWXAppInstalled();
-                    if (wxInstall) {
+                    if (api.isWXAppInstalled()) {
                         final SendAuth.Req req = new SendAuth.Req();
                         // The userinfo scope is requested because binding needs openid, nickname
                         // and avatar URL, which come back in the WechatEvent.
