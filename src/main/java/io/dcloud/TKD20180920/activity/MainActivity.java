@@ -142,8 +142,8 @@ public class MainActivity extends BaseActivity {
     private void getUserInfo() {
         if (NetUtils.isOnline()) {
             GetApi getApi = new GetApi();
-            String id = AppAplication.userBean.getInvitationCode();
-            getApi.getUserInfo(id, new DefaultHttpCallback<UserInfoResultModel>() {
+            String invitationCode = AppAplication.userBean.getInvitationCode();
+            getApi.getUserInfo(invitationCode, new DefaultHttpCallback<UserInfoResultModel>() {
                 @Override
                 public void onSuccess(String result, UserInfoResultModel resultModel, String url, boolean isCache) {
                     super.onSuccess(result, resultModel, url, isCache);

@@ -170,9 +170,9 @@ public class RegisterActivity extends BaseActivity {
         }
     }
 
-    private void validateuser(String userid) {
+    private void validateuser(String invitationCode) {
         if (NetUtils.isOnline()) {
-            new GetApi().validateuser(userid, new DefaultHttpCallback<UserInfoResultModel>() {
+            new GetApi().validateuser(invitationCode, new DefaultHttpCallback<UserInfoResultModel>() {
                 @Override
                 public void onSuccess(String result, UserInfoResultModel resultModel, String url, boolean isCache) {
                     super.onSuccess(result, resultModel, url, isCache);

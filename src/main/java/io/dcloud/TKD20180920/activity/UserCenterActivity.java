@@ -323,10 +323,10 @@ public class UserCenterActivity extends BaseActivity {
         if (NetUtils.isOnline()) {
             DialogUtils.showProgressDialogWithMessage(mContext, "加载中...");
             GetApi mGetApi = new GetApi();
-            // This call passes the invitation code as the user id, not getId or getCurrentUserId. It
-            // needs AppAplication.userBean to be set.
-            String userId = AppAplication.userBean.getInvitationCode();
-            mGetApi.getUserInfo(userId, new DefaultHttpCallback<UserInfoResultModel>() {
+            // This call passes the invitation code, not getId or getCurrentUserId. It needs
+            // AppAplication.userBean to be set.
+            String invitationCode = AppAplication.userBean.getInvitationCode();
+            mGetApi.getUserInfo(invitationCode, new DefaultHttpCallback<UserInfoResultModel>() {
                 @Override
                 public void onSuccess(String result, UserInfoResultModel resultModel, String url, boolean isCache) {
                     super.onSuccess(result, resultModel, url, isCache);
