@@ -227,14 +227,14 @@ public class RegisterActivity extends BaseActivity {
         }.start();
     }
 
-    public boolean checkPhoneNumber(String phoneNumber, boolean isCheck) {
+    public boolean checkPhoneNumber(String phoneNumber, boolean showError) {
         String message = null;
         boolean isSuccess = true;
         if (Util.isEmpty(phoneNumber)) {
             message = getString(R.string.error_login_phonenumber_empt);
             isSuccess = false;
         }
-        if (isCheck && !Util.isEmpty(message)) {
+        if (showError && !Util.isEmpty(message)) {
             showToast(message);
             return false;
         }

@@ -423,7 +423,7 @@ public class UserCenterActivity extends BaseActivity {
             }
         } else if (event instanceof WechatEvent) {
             WechatEvent wechatEvent = (WechatEvent) event;
-            bindWexinAccount(wechatEvent.getOpenid(), wechatEvent.getNickname(), wechatEvent.getHeadimgurl());
+            bindWeixinAccount(wechatEvent.getOpenid(), wechatEvent.getNickname(), wechatEvent.getHeadimgurl());
         }
     }
 
@@ -434,7 +434,7 @@ public class UserCenterActivity extends BaseActivity {
      * @param nickName
      * @param avatarPath
      */
-    private void bindWexinAccount(String openId, String nickName, String avatarPath) {
+    private void bindWeixinAccount(String openId, String nickName, String avatarPath) {
         if (NetUtils.isOnline()) {
             DialogUtils.showProgressDialogWithMessage(mContext, "微信绑定中");
             GetApi mGetApi = new GetApi();
