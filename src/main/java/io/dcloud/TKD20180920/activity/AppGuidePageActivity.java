@@ -85,15 +85,15 @@ public class AppGuidePageActivity extends BaseActivity {
 		});
 		vpAdvertise.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrolled(int i, float v, int i1) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageSelected(int i) {
+			public void onPageSelected(int position) {
 				// The last page swaps the skip link for the start button. Every other page shows
 				// only the skip link.
-				if (i == imgsList.size() - 1) {
+				if (position == imgsList.size() - 1) {
 					tv_pass.setVisibility(View.GONE);
 					btn_start.setVisibility(View.VISIBLE);
 				} else {
@@ -103,7 +103,7 @@ public class AppGuidePageActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int i) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
@@ -113,8 +113,8 @@ public class AppGuidePageActivity extends BaseActivity {
 		GetApi getApi = new GetApi();
 		getApi.getSplashImage("2", new DefaultHttpCallback<ImageResultModel>() {
 			@Override
-			public void onSuccess(String url, ImageResultModel result, String resultDesc, boolean isCached) {
-				super.onSuccess(url, result, resultDesc, isCached);
+			public void onSuccess(String response, ImageResultModel result, String url, boolean isCached) {
+				super.onSuccess(response, result, url, isCached);
 				imgsList.clear();
 				imgsList = result.getResult();
 				// Creates one ImageView per bean, loaded with the shared options. The adapter
@@ -137,8 +137,8 @@ public class AppGuidePageActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(Throwable ex, String errCode, String errDesc) {
-				super.onFailure(ex, errCode, errDesc);
+			public void onFailure(Throwable ex, String msg, String url) {
+				super.onFailure(ex, msg, url);
 
 			}
 		});
@@ -168,9 +168,9 @@ public class AppGuidePageActivity extends BaseActivity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Each page's key object is the ImageView itself, as returned by instantiateItem.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 	}

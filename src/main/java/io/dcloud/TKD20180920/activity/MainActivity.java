@@ -142,11 +142,11 @@ public class MainActivity extends BaseActivity {
     private void getUserInfo() {
         if (NetUtils.isOnline()) {
             GetApi getApi = new GetApi();
-            String id = AppAplication.userBean.getInvitationCode();
-            getApi.getUserInfo(id, new DefaultHttpCallback<UserInfoResultModel>() {
+            String invitationCode = AppAplication.userBean.getInvitationCode();
+            getApi.getUserInfo(invitationCode, new DefaultHttpCallback<UserInfoResultModel>() {
                 @Override
-                public void onSuccess(String url, UserInfoResultModel resultModel, String msg, boolean isCache) {
-                    super.onSuccess(url, resultModel, msg, isCache);
+                public void onSuccess(String result, UserInfoResultModel resultModel, String url, boolean isCache) {
+                    super.onSuccess(result, resultModel, url, isCache);
                     UserBean userBean = resultModel.getResult();
                     AppAplication.userBean = userBean;
                     MySharedPreferencesMgr.setString("sp_usercontent", new Gson().toJson(userBean));
@@ -159,8 +159,8 @@ public class MainActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinish(String s) {
-                    super.onFinish(s);
+                public void onFinish(String url) {
+                    super.onFinish(url);
                     DialogUtils.dismiss();
                 }
             });
@@ -227,33 +227,33 @@ public class MainActivity extends BaseActivity {
     private void initMainFragments() {
         fragments = new ArrayList<>();
         {
-            Fragment findFragmentByTag = getSupportFragmentManager().findFragmentByTag("homeFragment");
-            if (findFragmentByTag == null) {
-                findFragmentByTag = new HomeFragment();
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag("homeFragment");
+            if (fragment == null) {
+                fragment = new HomeFragment();
             }
-            fragments.add(findFragmentByTag);
+            fragments.add(fragment);
         }
         {
-            Fragment findFragmentByTag = getSupportFragmentManager().findFragmentByTag("classifyFragment");
-            if (findFragmentByTag == null) {
-                findFragmentByTag = new ClassifyFragment();
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag("classifyFragment");
+            if (fragment == null) {
+                fragment = new ClassifyFragment();
             }
-            fragments.add(findFragmentByTag);
+            fragments.add(fragment);
         }
         {
-            Fragment findFragmentByTag = getSupportFragmentManager().findFragmentByTag("goodthingFragment");
-            if (findFragmentByTag == null) {
-                findFragmentByTag = new GoodthingFragment();
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag("goodthingFragment");
+            if (fragment == null) {
+                fragment = new GoodthingFragment();
             }
-            fragments.add(findFragmentByTag);
+            fragments.add(fragment);
         }
         {
 
-            Fragment findFragmentByTag = getSupportFragmentManager().findFragmentByTag("mineFragment");
-            if (findFragmentByTag == null) {
-                findFragmentByTag = new MineFragment();
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag("mineFragment");
+            if (fragment == null) {
+                fragment = new MineFragment();
             }
-            fragments.add(findFragmentByTag);
+            fragments.add(fragment);
         }
     }
 
@@ -292,13 +292,13 @@ public class MainActivity extends BaseActivity {
     //下载最新版本
     private void sendRequest(String downloadUrl, String msg) {
 
-        UIData crashData = UIData.create();
-        crashData.setTitle("版本升级");
-        crashData.setDownloadUrl(downloadUrl);
-        crashData.setContent(msg);
+        UIData uiData = UIData.create();
+        uiData.setTitle("版本升级");
+        uiData.setDownloadUrl(downloadUrl);
+        uiData.setContent(msg);
         builder = AllenVersionChecker
                 .getInstance()
-                .downloadOnly(crashData);
+                .downloadOnly(uiData);
 
         builder.setShowDownloadFailDialog(false);//不显示下载失败提示
         builder.setForceRedownload(true);//强制重新下载
@@ -311,7 +311,7 @@ public class MainActivity extends BaseActivity {
     private CustomVersionDialogListener createCustomDialogOne() {
         return (context, versionBundle) -> {
             BaseDialog baseDialog = new BaseDialog(context, R.style.Theme_Light_FullScreenDialogAct, R.layout.view_down_app);
-            TextView textView = (TextView) baseDialog.findViewById(R.id.tv_msg);
+            TextView textView = baseDialog.findViewById(R.id.tv_msg);
             textView.setText(versionBundle.getContent());
             return baseDialog;
         };
@@ -323,8 +323,8 @@ public class MainActivity extends BaseActivity {
             GetApi getApi = new GetApi();
             getApi.checkVersion(SystemUtil.getVersionMame(mContext), new DefaultHttpCallback<VersionResultModel>() {
                 @Override
-                public void onSuccess(String url, VersionResultModel resultModel, String msg, boolean isCache) {
-                    super.onSuccess(url, resultModel, msg, isCache);
+                public void onSuccess(String result, VersionResultModel resultModel, String url, boolean isCache) {
+                    super.onSuccess(result, resultModel, url, isCache);
                     Log.e("TAG", "检测版本=>" + new Gson().toJson(resultModel));
                     if (resultModel.getResult() != null) {
                         if (resultModel.getResult().getCode().equals("1")) {
@@ -339,8 +339,8 @@ public class MainActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinish(String s) {
-                    super.onFinish(s);
+                public void onFinish(String url) {
+                    super.onFinish(url);
                 }
             });
         }

@@ -86,7 +86,7 @@ public class ProductListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             View decorView = getWindow().getDecorView();
             int option = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR |
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
@@ -154,11 +154,11 @@ public class ProductListActivity extends BaseActivity {
                 // Details need a login. Otherwise the login screen opens and the item is not
                 // remembered.
                 if (CommonUtil.isLogin) {
-                    final ProductBean orderBean = (ProductBean) adapter.getItem(position);
+                    final ProductBean productBean = (ProductBean) adapter.getItem(position);
 
-                    if (orderBean != null) {
+                    if (productBean != null) {
                         Intent intent = new Intent(mContext, GoodsDetailActivity.class);
-                        intent.putExtra("itemId", orderBean.getNumIid());
+                        intent.putExtra("itemId", productBean.getNumIid());
                         startActivity(intent);
                     }
                 } else {
@@ -253,8 +253,8 @@ public class ProductListActivity extends BaseActivity {
             GetApi getApi = new GetApi();
             getApi.getSearchBySecondFqcat(sort, id, minId, back, new DefaultHttpCallback<ProductResultModel>() {
                 @Override
-                public void onSuccess(String url, ProductResultModel model, String msg, boolean isCache) {
-                    super.onSuccess(url, model, msg, isCache);
+                public void onSuccess(String result, ProductResultModel model, String url, boolean isCache) {
+                    super.onSuccess(result, model, url, isCache);
                     // Both are finished because either a refresh or a load-more may have started
                     // this request.
                     refreshlayout.finishRefreshing();
@@ -283,8 +283,8 @@ public class ProductListActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(Throwable t, String msg, String error) {
-                    super.onFailure(t, msg, error);
+                public void onFailure(Throwable t, String msg, String url) {
+                    super.onFailure(t, msg, url);
                     refreshlayout.finishRefreshing();
                     refreshlayout.finishLoadmore();
                     showToast(msg);

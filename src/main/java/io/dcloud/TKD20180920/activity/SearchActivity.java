@@ -50,13 +50,13 @@ public class SearchActivity extends BaseActivity {
     EditText et_search_cont;
 
     String type = "0";
-    List tags = new ArrayList();
+    List<TagBean> tags = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             StatusBarUtil.setStatusBarColor(this, R.color.bg_gray);
         }
@@ -79,8 +79,8 @@ public class SearchActivity extends BaseActivity {
             }.getType());
             for (int i = 0; i < tags.size(); i++) {
                 final View view = LayoutInflater.from(mContext).inflate(R.layout.item_tag_layout, null);
-                final TextView textView = (TextView) view.findViewById(R.id.tv_show_tag);
-                final TagBean bean = (TagBean) tags.get(i);
+                final TextView textView = view.findViewById(R.id.tv_show_tag);
+                final TagBean bean = tags.get(i);
                 textView.setText(bean.getWord());
                 textView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -109,8 +109,8 @@ public class SearchActivity extends BaseActivity {
     private void getData() {
         new GetApi().getKDRecommendTag(new DefaultHttpCallback<TagResultModel>() {
             @Override
-            public void onSuccess(String result, TagResultModel resultModel, String header, boolean isCache) {
-                super.onSuccess(result, resultModel, header, isCache);
+            public void onSuccess(String result, TagResultModel resultModel, String url, boolean isCache) {
+                super.onSuccess(result, resultModel, url, isCache);
                 if (resultModel != null) {
                     int count = 10;
                     if (resultModel.getResult().size() <= 10) {
@@ -118,13 +118,13 @@ public class SearchActivity extends BaseActivity {
                     }
                     for (int j = 0; j < count; j++) {
                         final View view = LayoutInflater.from(mContext).inflate(R.layout.item_tag_layout, null);
-                        final TextView textView = (TextView) view.findViewById(R.id.tv_show_tag);
+                        final TextView textView = view.findViewById(R.id.tv_show_tag);
                         textView.setText(resultModel.getResult().get(j).getWord());
-                        final int positin = j;
+                        final int position = j;
                         textView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                String keyword = resultModel.getResult().get(positin).getWord().trim();
+                                String keyword = resultModel.getResult().get(position).getWord().trim();
                                 et_search_cont.setText(keyword);
                                 if (!Util.isEmpty(keyword)) {
                                     Intent intent = new Intent(mContext, SearchResultActivity.class);
@@ -148,14 +148,14 @@ public class SearchActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Throwable ex, String strMsg, String errorNo) {
-                super.onFailure(ex, strMsg, errorNo);
+            public void onFailure(Throwable ex, String strMsg, String url) {
+                super.onFailure(ex, strMsg, url);
 
             }
 
             @Override
-            public void onFinish(String header) {
-                super.onFinish(header);
+            public void onFinish(String url) {
+                super.onFinish(url);
             }
         });
     }
@@ -207,7 +207,7 @@ public class SearchActivity extends BaseActivity {
 
     private void addSearchHistory(String text) {
         for (int i = 0; i < tags.size(); i++) {
-            if (((TagBean) tags.get(i)).getWord().equals(text)) {
+            if (tags.get(i).getWord().equals(text)) {
                 return;
             }
         }

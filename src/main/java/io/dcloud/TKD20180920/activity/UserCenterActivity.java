@@ -129,8 +129,7 @@ public class UserCenterActivity extends BaseActivity {
                 if (Util.isEmpty(AppAplication.getInstance().getUserBean().getOpenid())) {
                     CommonUtil.wechatType = "bindWechat";
                     IWXAPI api = WXAPIFactory.createWXAPI(this, CommonUtil.app_id, true);
-                    boolean wxInstall = api.isWXAppInstalled();
-                    if (wxInstall) {
+                    if (api.isWXAppInstalled()) {
                         final SendAuth.Req req = new SendAuth.Req();
                         // The userinfo scope is requested because binding needs openid, nickname
                         // and avatar URL, which come back in the WechatEvent.
@@ -236,11 +235,11 @@ public class UserCenterActivity extends BaseActivity {
         if (NetUtils.isOnline()) {
             DialogUtils.showProgressDialogWithMessage(mContext, "解绑中");
             GetApi mGetApi = new GetApi();
-            String userId = AppAplication.getInstance().getUserId_2();
+            String userId = AppAplication.getInstance().getCurrentUserId();
             mGetApi.relieveWeChat(userId, new DefaultHttpCallback<UserInfoResultModel>() {
                 @Override
-                public void onSuccess(String message, UserInfoResultModel resultModel, String code, boolean isSuccess) {
-                    super.onSuccess(message, resultModel, code, isSuccess);
+                public void onSuccess(String result, UserInfoResultModel resultModel, String url, boolean isCache) {
+                    super.onSuccess(result, resultModel, url, isCache);
                     if (resultModel != null && resultModel.getResult() != null) {
                         UserBean userBean = resultModel.getResult();
                         initUserInfo(userBean);
@@ -250,14 +249,14 @@ public class UserCenterActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(Throwable ex, String message, String code) {
-                    super.onFailure(ex, message, code);
+                public void onFailure(Throwable ex, String message, String url) {
+                    super.onFailure(ex, message, url);
                     showToast(message);
                 }
 
                 @Override
-                public void onFinish(String message) {
-                    super.onFinish(message);
+                public void onFinish(String url) {
+                    super.onFinish(url);
                     DialogUtils.dismiss();
                 }
             });
@@ -324,13 +323,13 @@ public class UserCenterActivity extends BaseActivity {
         if (NetUtils.isOnline()) {
             DialogUtils.showProgressDialogWithMessage(mContext, "加载中...");
             GetApi mGetApi = new GetApi();
-            // This call passes the invitation code as the user id, not getId or getUserId_2. It
-            // needs AppAplication.userBean to be set.
-            String userId = AppAplication.userBean.getInvitationCode();
-            mGetApi.getUserInfo(userId, new DefaultHttpCallback<UserInfoResultModel>() {
+            // This call passes the invitation code, not getId or getCurrentUserId. It needs
+            // AppAplication.userBean to be set.
+            String invitationCode = AppAplication.userBean.getInvitationCode();
+            mGetApi.getUserInfo(invitationCode, new DefaultHttpCallback<UserInfoResultModel>() {
                 @Override
-                public void onSuccess(String message, UserInfoResultModel resultModel, String code, boolean isSuccess) {
-                    super.onSuccess(message, resultModel, code, isSuccess);
+                public void onSuccess(String result, UserInfoResultModel resultModel, String url, boolean isCache) {
+                    super.onSuccess(result, resultModel, url, isCache);
                     UserBean userBean = resultModel.getResult();
                     if (userBean != null) {
                         initUserInfo(userBean);
@@ -338,14 +337,14 @@ public class UserCenterActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(Throwable ex, String message, String code) {
-                    super.onFailure(ex, message, code);
+                public void onFailure(Throwable ex, String message, String url) {
+                    super.onFailure(ex, message, url);
                     showToast(message);
                 }
 
                 @Override
-                public void onFinish(String message) {
-                    super.onFinish(message);
+                public void onFinish(String url) {
+                    super.onFinish(url);
                     DialogUtils.dismiss();
                 }
             });
@@ -424,7 +423,7 @@ public class UserCenterActivity extends BaseActivity {
             }
         } else if (event instanceof WechatEvent) {
             WechatEvent wechatEvent = (WechatEvent) event;
-            bindWexinAccount(wechatEvent.getOpenid(), wechatEvent.getNickname(), wechatEvent.getHeadimgurl());
+            bindWeixinAccount(wechatEvent.getOpenid(), wechatEvent.getNickname(), wechatEvent.getHeadimgurl());
         }
     }
 
@@ -435,17 +434,17 @@ public class UserCenterActivity extends BaseActivity {
      * @param nickName
      * @param avatarPath
      */
-    private void bindWexinAccount(String openId, String nickName, String avatarPath) {
+    private void bindWeixinAccount(String openId, String nickName, String avatarPath) {
         if (NetUtils.isOnline()) {
             DialogUtils.showProgressDialogWithMessage(mContext, "微信绑定中");
             GetApi mGetApi = new GetApi();
-            String userId = AppAplication.getInstance().getUserId_2();
+            String userId = AppAplication.getInstance().getCurrentUserId();
             mGetApi.bindWechat(userId, openId, nickName, avatarPath, new DefaultHttpCallback<UserInfoResultModel>() {
                 @Override
-                public void onSuccess(String message, UserInfoResultModel resultModel, String code, boolean isSuccess) {
+                public void onSuccess(String result, UserInfoResultModel resultModel, String url, boolean isCache) {
                     // Both copies of the user are written before bindSuccess is posted, because
                     // the bindSuccess handler reads AppAplication.userBean.
-                    super.onSuccess(message, resultModel, code, isSuccess);
+                    super.onSuccess(result, resultModel, url, isCache);
                     if (resultModel.getResult() != null) {
                         MySharedPreferencesMgr.setString("sp_usercontent", new Gson().toJson(resultModel.getResult()));
                         AppAplication.userBean = resultModel.getResult();
@@ -455,14 +454,14 @@ public class UserCenterActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(Throwable ex, String message, String code) {
-                    super.onFailure(ex, message, code);
+                public void onFailure(Throwable ex, String message, String url) {
+                    super.onFailure(ex, message, url);
                     showToast(message);
                 }
 
                 @Override
-                public void onFinish(String message) {
-                    super.onFinish(message);
+                public void onFinish(String url) {
+                    super.onFinish(url);
                     DialogUtils.dismiss();
                 }
             });
